@@ -1,0 +1,164 @@
+package com.wellavan.tools;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class WebResponseUtil {
+
+    private static HashMap<String, Boolean> fileCache;
+
+    private static Activity activity;
+    private static HashMap<String, FileTypeInfo> kvs;
+    private static AssetManager assetManager;
+
+    private static String URL;
+
+    public static void Init(String uri) {
+        URL = uri;
+    }
+
+    private static void ListAssets(String dirName) {
+        String dirRelPrefix = dirName;
+
+        String[] list = null;
+        try {
+            list = assetManager.list(dirName);
+        } catch (IOException e) {
+            return;
+        }
+
+        if (dirName.length() > 0)
+            dirRelPrefix += File.separator;
+
+        for (String file : list) {
+            if (file.contains("."))
+                fileCache.put(dirRelPrefix + file, true);
+            else {
+                ListAssets(dirRelPrefix + file);
+            }
+
+        }
+    }
+
+    public static void InitContent(Activity activity_) {
+        activity = activity_;
+        assetManager = activity.getAssets();
+        fileCache = new HashMap<String, Boolean>();
+
+        String nameList = "";
+        ListAssets("");
+        Iterator iter = fileCache.keySet().iterator();
+        while (iter.hasNext())
+            nameList = "\n" + (String) iter.next();
+
+        Logger.e("========================!!", nameList);
+        kvs = new HashMap<String, FileTypeInfo>();
+        FileTypeInfo info = new FileTypeInfo();
+        info.setMimeType("image/png");
+        kvs.put(".png", info);
+        kvs.put(".pnge", info);
+
+        info = new FileTypeInfo();
+        info.setMimeType("image/jpeg");
+        kvs.put(".jpg", info);
+        kvs.put(".jpge", info);
+
+        info = new FileTypeInfo();
+        info.setMimeType("application/json", false);
+        info.Encoding = "UTF-8";
+        kvs.put(".json", info);
+        kvs.put(".fnt", info);
+
+        info = new FileTypeInfo();
+        info.setMimeType("text/html", false);
+        info.Encoding = "UTF-8";
+        kvs.put(".txt", info);
+
+        info = new FileTypeInfo();
+        info.setMimeType("application/octet-stream");
+        info.Encoding = "gzip";
+        kvs.put(".dzf", info);
+        kvs.put(".jpgk", info);
+        kvs.put(".pngk", info);
+
+        info = new FileTypeInfo();
+        info.setMimeType("audio/mpeg");
+        kvs.put(".mp3", info);
+
+        info = new FileTypeInfo();
+        info.setMimeType("audio/wav");
+        kvs.put(".wav", info);
+    }
+
+    public static boolean CheckFile(String ex) {
+        return kvs.containsKey(ex);
+    }
+
+    private static String GetPath(String api_path) {
+        int dir_pos = api_path.indexOf(URL);
+        if (dir_pos > -1)
+            api_path = api_path.substring(dir_pos + URL.length());
+        return api_path;
+    }
+
+    public static WebResourceResponse Create(InputStream stream, String ex) {
+        if (!kvs.containsKey(ex))
+            return null;
+
+        FileTypeInfo info = kvs.get(ex);
+        WebResourceResponse response = new WebResourceResponse();
+        response.setMimeType(info.getMimeType());
+        if (info.Encoding != null)
+            response.setEncoding(info.Encoding);
+        response.setData(stream);
+        response.setStatusCodeAndReasonPhrase(200, "ok");
+        response.setResponseHeaders(info.Headers);
+        return response;
+    }
+
+    public static WebResourceResponse Create(String url) {
+        if (URL == null)
+            return null;
+
+        String cur_path = GetPath(url);
+
+        int fileTypeLength = cur_path.lastIndexOf(".");
+
+        if (fileTypeLength < 1)
+            return null;
+
+        String ex = cur_path.substring(fileTypeLength);
+
+        int pos = ex.indexOf("?");
+        if (pos > -1) {
+            ex = ex.substring(0, pos);
+            pos = cur_path.lastIndexOf("?");
+            cur_path = cur_path.substring(0, pos);
+        }
+
+        if (!fileCache.containsKey(cur_path))
+            return null;
+
+        Logger.d("Find Assets file " + cur_path);
+
+        InputStream is;
+        try {
+            is = assetManager.open(cur_path);
+            return Create(is, ex);
+        } catch (IOException ioe) {
+            Logger.e("WebResponseUtil IOException not find file path :" + cur_path + "  " + ioe.getMessage());
+        } catch (Exception e) {
+            Logger.e("WebResponseUtil Exception not find file path :" + cur_path + "  " + e.getMessage());
+        }
+        return null;
+    }
+
+}

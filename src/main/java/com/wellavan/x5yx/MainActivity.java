@@ -1,0 +1,47 @@
+package com.wellavan.x5yx;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.wellavan.sdk.SDKFactory;
+
+public class MainActivity extends BaseActivity {
+    public static MainActivity main;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Both static handles are set before super.onCreate, so the SDK sees them during startup.
+        BaseActivity.main = MainActivity.main = this;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void checkPermission() {
+        super.checkPermission();
+        String []hasPermissions=GetPermissions();
+        if(hasPermissions.length>0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        {
+            try {
+                for(int i=0;i<hasPermissions.length;i++)
+                    if(ContextCompat.checkSelfPermission(this, hasPermissions[i]) != PackageManager.PERMISSION_GRANTED){
+                        ActivityCompat.requestPermissions(this, hasPermissions,  premissionRequestCode);
+                        unauthorizedPermissions.add(hasPermissions[i]);
+                    }
+                    else
+                        SDKFactory.GetSDK().Login();
+            }
+            catch (Exception exp)
+            {
+                // On error the whole list is requested again without marking anything pending.
+                ActivityCompat.requestPermissions(this, hasPermissions,  premissionRequestCode);
+            }
+        }
+        else
+            SDKFactory.GetSDK().Login();
+    }
+
+}
