@@ -57,12 +57,12 @@ public class ConfigFile {
 			JSONObject json = new JSONObject(content);
 			Iterator<String> iterator = json.keys();
 			String key = null;
-			String value = null;
+			Object value = null;
 			while (iterator.hasNext()) {
 				key = iterator.next();
-				// Each value is stored as a string, so nested arrays are stored as their JSON
-				// text, which getApiServerList's getJSONArray cannot read.
-				value = json.getString(key);
+				// Each value is stored as parsed, so the sdkApiServer array stays a JSONArray for
+				// getApiServerList.
+				value = json.get(key);
 				AppConfig.getInstance().addConfigValue(key, value);
 			}
 		} catch (JSONException e) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class JsonData {
     private static final String logTag = "BaseLib ARU";
@@ -17,7 +18,7 @@ public class JsonData {
     /**
      * Assembles the common device and app fields, then the caller's entries.
      */
-    public static String encrypt(Context ctx, HashMap<String, Object> data) {
+    public static String encrypt(Context ctx, Map<String, Object> data) {
         if (null == ctx) {
             Log.e(logTag, "ga context is null, return");
             return "";
@@ -76,7 +77,7 @@ public class JsonData {
      * Signs the sorted query string with the product key appended. For {b=2, a=1} and key K, the
      * input is "a=1&b=2&K".
      */
-    public static String getMd5Sign(HashMap<String, String> params) {
+    public static String getMd5Sign(Map<String, String> params) {
 
         // The unsigned string is logged before hashing and includes every parameter value.
         Log.d(logTag, "before md5: " + buildQuery(params));
@@ -95,7 +96,7 @@ public class JsonData {
      * @param params 键值对
      * @return 返回 key1=value1&key2=value2 形式的字符串
      */
-    private static String buildQuery(HashMap<String, String> params) {
+    private static String buildQuery(Map<String, String> params) {
         // Sorting follows String.compareTo, so upper-case keys come before lower-case keys. A null
         // value is written as "null".
         List<String> keys = new ArrayList<>(params.keySet());

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.wellavan.sdk.SDKFactory;
 import com.wellavan.sdk.SDKMgs;
-import com.wellavan.tools.AndroidUtil;
+import com.fenvoria.utils.AndroidUtil;
 import com.wellavan.tools.DeviceInfo;
 import com.wellavan.tools.Logger;
 import com.wellavan.tools.PlatformUtil;

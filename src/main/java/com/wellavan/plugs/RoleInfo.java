@@ -140,7 +140,7 @@ public class RoleInfo {
                     this.guildName = getString(json, "guildName");//用户帮会名称
                 }
                 this.upTime = System.currentTimeMillis();
-            } else if (subType.equals("upLv")) {//角色升级
+            } else if (subType.equals("lvUp")) {//角色升级
                 if (hasValue(json, "roleName")) {
                     this.roleName = getString(json, "roleName");//角色名字
                 }

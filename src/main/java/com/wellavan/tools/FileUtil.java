@@ -136,9 +136,7 @@ public class FileUtil {
 				Logger.e( "sdpath:" + sdpath );
 				copyAssetsToSDData( path, sdpath );
 				Logger.e( "file copy succ:"+ sdpath );
-				// On a completed copy this returns the fixed string "1.txt", not sdpath; sdpath is
-				// only returned from the catch.
-				return "1.txt";
+				return sdpath;
 			}catch ( IOException error ){
 				Logger.e( error.getMessage() );
 				return sdpath;

@@ -41,6 +41,8 @@ public class GameApplication {
         NetworkStatusReceiver.getInstance().app = app;
         app.registerReceiver(NetworkStatusReceiver.getInstance(), intentFilter);
 
+        initX5WebViewCore();
+
         closeAndroidPDialog();
     }
     public void attachBaseContext(Context base) {
