@@ -90,12 +90,4 @@ public class BackendStandIn {
             out.write(bytes);
         }
     }
-
-    /**
-     * Runs the stand-in by itself: java standin.BackendStandIn [port], 18080 by default.
-     */
-    public static void main(String[] args) throws IOException {
-        BackendStandIn backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("backend stand-in on " + backend.url());
-    }
 }

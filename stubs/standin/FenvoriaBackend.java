@@ -6,13 +6,12 @@
  */
 package standin;
 
+import com.pelmetia.sdk.certification.http.HttpUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -72,8 +71,8 @@ public class FenvoriaBackend {
             refuse(exchange, 30001, "账号 " + accountId + " 已被封禁");
         } else {
             Map<String, String> body = new LinkedHashMap<>();
-            body.put("uid", Long.toString(Long.parseLong(md5(accountId).substring(0, 8), 16)));
-            body.put("user_name", "fv_" + md5(accountId + ":" + token).substring(0, 8));
+            body.put("uid", Long.toString(Long.parseLong(HttpUtils.digest(accountId).substring(0, 8), 16)));
+            body.put("user_name", "fv_" + HttpUtils.digest(accountId + ":" + token).substring(0, 8));
             body.put("device_sn", params.getOrDefault("device_sn", ""));
             BackendStandIn.reply(exchange, 200, json(body));
         }
@@ -108,7 +107,7 @@ public class FenvoriaBackend {
             return;
         }
         Map<String, String> order = new LinkedHashMap<>(params);
-        order.put("order_id", md5(uid + ":" + cpOrder).substring(0, 16));
+        order.put("order_id", HttpUtils.digest(uid + ":" + cpOrder).substring(0, 16));
         order.put("status", "created");
         orders.put(order.get("order_id"), order);
         BackendStandIn.reply(exchange, 200, json(order));
@@ -168,18 +167,5 @@ public class FenvoriaBackend {
             }
         }
         return sb.toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] md = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -6,14 +6,13 @@
  */
 package standin;
 
+import com.pelmetia.sdk.certification.http.HttpUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 public class SyBackend {
@@ -41,7 +40,7 @@ public class SyBackend {
         }
         String time = exchange.getRequestHeaders().getFirst("x-time");
         String sign = exchange.getRequestHeaders().getFirst("x-sign");
-        if (sign == null || !sign.equals(md5(token + time))) {
+        if (sign == null || !sign.equals(HttpUtils.digest(token + time))) {
             BackendStandIn.reply(exchange, 401, "{\"code\":401,\"msg\":\"bad sign\"}");
             return;
         }
@@ -72,18 +71,5 @@ public class SyBackend {
 
     private static String json(String s) {
         return s.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] md = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
