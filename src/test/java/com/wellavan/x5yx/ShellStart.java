@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
+import com.torvevex.djsd.MyApplication;
 import com.wellavan.plugs.JsProxy;
 
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +37,7 @@ import standin.BackendStandIn;
  * Run: mvn -q test -Dtest=ShellStart -Dcalls=samples/calls.txt -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class ShellStart {
     private static BackendStandIn backend;
     private int dialogs;
