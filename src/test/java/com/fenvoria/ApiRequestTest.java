@@ -2,6 +2,7 @@ package com.fenvoria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 22: backend calls over HttpClient, walking the server list past servers that fail.
@@ -62,5 +66,30 @@ public class ApiRequestTest {
         ApiResult found = api.checkOrderResult("{\"order_id\":\"" + orderId + "\"}");
         assertEquals("created", found.getBody().getString("status"));
         assertFalse(api.checkOrderResult("{\"order_id\":\"none\"}").isSuccess());
+    }
+
+    @Test
+    public void afterAWrapRoundFailOverACallWithEveryServerDownFails() throws Exception {
+        FenvoriaSupport.start();
+        String up = FenvoriaSupport.backend.url();
+        String down = up + "/none";
+        ApiRequest api = new ApiRequest();
+        // A answers; A down, B answers; B down, A answers again past the end of the list.
+        for (String[] servers : new String[][] {{up, down}, {down, up}, {up, down}}) {
+            AppConfig.getInstance().addConfigValue("sdkApiServer", new JSONArray().put(servers[0]).put(servers[1]));
+            api.updateServerList();
+            assertFalse(api.checkOrderResult("{\"order_id\":\"none\"}").isSuccess());
+        }
+        AppConfig.getInstance().addConfigValue("sdkApiServer", new JSONArray().put(down).put(down));
+        api.updateServerList();
+        FutureTask<ApiResult> call = new FutureTask<>(() -> api.checkOrderResult("{\"order_id\":\"none\"}"));
+        Thread thread = new Thread(call);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            call.get(30, TimeUnit.SECONDS);
+            fail("every server is down");
+        } catch (ExecutionException expected) {
+        }
     }
 }

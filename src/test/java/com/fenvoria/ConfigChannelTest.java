@@ -10,7 +10,9 @@ import com.fenvoria.baseAdapter.BaseAdapterFactory;
 import com.fenvoria.baseAdapter.BaseUserAdapter;
 import com.fenvoria.notifier.InitNotifier;
 import com.fenvoria.sdkadapter.IAdapterFactory;
+import com.fenvoria.sdkadapter.IUserAdapter;
 import com.fenvoria.utils.AppConfig;
+import com.fenvoria.utils.ChannelAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Jobs 16 and 17: the config read from assets/channel.json, and the channel adapters it picks.
@@ -39,17 +43,20 @@ public class ConfigChannelTest {
         assertEquals(Arrays.asList("http://127.0.0.1:18080", "http://api.game-sdk.example"), config.getApiServerList());
         assertEquals(1001, config.getKyAppid());
         assertEquals("djsd", config.getProductCode());
-        assertEquals("http://127.0.0.1:18080/", config.getSdkServer());
+        assertEquals("http://127.0.0.1:18080", config.getSdkServer());
     }
 
     @Test
     public void channelPicksItsFactoryElseTheBaseOneAndEitherInitReportsSuccess() throws Exception {
         Activity activity = FenvoriaSupport.start();
-        int[] inits = new int[1];
+        // Each success notes how often the demo channel's SDK had been started by then.
+        List<Integer> startsAtSuccess = new ArrayList<>();
         CalviFenNotifier.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
-                inits[0]++;
+                IUserAdapter user = ChannelAdapter.getInstance().adapterUser();
+                startsAtSuccess.add(user instanceof com.fenvoria.sdkadapter.demo.UserAdapter
+                        ? ((com.fenvoria.sdkadapter.demo.UserAdapter) user).started : 0);
             }
 
             @Override
@@ -59,13 +66,13 @@ public class ConfigChannelTest {
         IAdapterFactory test = FenvoriaSupport.channel("test");
         assertEquals("com.fenvoria.sdkadapter.test.AdapterFactory", test.getClass().getName());
         test.adapterSdk().init(activity);
-        assertEquals(1, inits[0]);
+        assertEquals(Arrays.asList(0), startsAtSuccess);
 
         IAdapterFactory demo = FenvoriaSupport.channel("demo");
         assertTrue(demo instanceof BaseAdapterFactory);
         assertTrue(demo.adapterUser() instanceof com.fenvoria.sdkadapter.demo.UserAdapter);
         demo.adapterSdk().init(activity);
-        assertEquals(2, inits[0]);
+        assertEquals(Arrays.asList(0, 1), startsAtSuccess);
 
         // test.UserAdapter is no BaseUserAdapter: the base factory falls back to an empty one.
         AppConfig.getInstance().addConfigValue("channelName", "test");

@@ -9,8 +9,10 @@ import com.fenvoria.utils.ChannelAdapter;
 public class BaseSdkAdapter implements ISdkAdapter {
     @Override
     public void init(Activity activity) {
-        // Init reports success right away, with no channel SDK work; it does nothing if no init
-        // listener is registered.
+        // Init first starts the channel SDK through the shared user adapter, then reports success;
+        // it reports nothing if no init listener is registered.
+        BaseUserAdapter adapter = (BaseUserAdapter) (ChannelAdapter.getInstance().adapterUser());
+        adapter.initSDK(activity);
         if (CalviFenNotifier.getInstance().getInitNotifier() != null) {
             CalviFenNotifier.getInstance().getInitNotifier().onSuccess();
         }

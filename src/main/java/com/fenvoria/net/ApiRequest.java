@@ -50,7 +50,7 @@ public class ApiRequest {
 			}
 			
 			if (isReqSuccess) {
-				this.serverIndex = index;
+				this.serverIndex = index % this.serverList.size();
 				break;
 			}
 		}

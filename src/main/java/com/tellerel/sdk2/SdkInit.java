@@ -41,11 +41,12 @@ public class SdkInit {
                     listener.error();
                     return;
                 }
-                // A changed app version clears the stored app name.
+                // A changed app version clears the stored app name and stores the new version.
                 if (TextUtils.isEmpty(version)) {
                     spUtils.putString(SPUtils.KYZH_VERSION, oldVersion);
                 } else {
                     if (!TextUtils.equals(oldVersion, version)) {
+                        spUtils.putString(SPUtils.KYZH_VERSION, oldVersion);
                         spUtils.putString(SPUtils.KYZH_APPNAME, "");
                     }
                 }

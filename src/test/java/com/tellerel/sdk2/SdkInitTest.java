@@ -97,10 +97,13 @@ public class SdkInitTest {
     }
 
     @Test
-    public void newAppVersionDropsStoredAppName() throws Exception {
-        sp.putString(SPUtils.KYZH_VERSION, "older version");
+    public void afterAnUpgradeTheFirstCheckLearnsTheNameAndALaterRenameSucceeds() throws Exception {
+        sp.putString(SPUtils.KYZH_VERSION, "0.9");
         sp.putString(SPUtils.KYZH_APPNAME, "old name");
         assertFalse(checkUpdate());
+        SdkConfig.appId = "a8";
+        assertTrue(checkUpdate());
+        assertTrue(SdkInit.h5Url, SdkInit.h5Url.endsWith("appid=a8"));
     }
 
     @Test

@@ -9,10 +9,11 @@ import com.fenvoria.entity.RoleInfo;
 /**
  * The "demo" channel of the tests and the example: it has only a UserAdapter, so ChannelAdapter
  * falls back to BaseAdapterFactory, which finds this class by name. It keeps the order its pay
- * hook got and asks the player before exiting.
+ * hook got, counts its SDK starts and asks the player before exiting.
  */
 public class UserAdapter extends BaseUserAdapter {
     public OrderInfo paid;
+    public int started;
 
     @Override
     public void onLogin(Activity activity) {
@@ -20,6 +21,7 @@ public class UserAdapter extends BaseUserAdapter {
 
     @Override
     public void initSDK(Activity activity) {
+        started++;
     }
 
     @Override
