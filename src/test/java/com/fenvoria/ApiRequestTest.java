@@ -12,7 +12,9 @@ import com.fenvoria.entity.RoleInfo;
 import com.fenvoria.entity.UserInfo;
 import com.fenvoria.net.ApiRequest;
 import com.fenvoria.net.ApiResult;
+import com.fenvoria.net.HttpClient;
 import com.fenvoria.utils.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -66,6 +69,24 @@ public class ApiRequestTest {
         ApiResult found = api.checkOrderResult("{\"order_id\":\"" + orderId + "\"}");
         assertEquals("created", found.getBody().getString("status"));
         assertFalse(api.checkOrderResult("{\"order_id\":\"none\"}").isSuccess());
+    }
+
+    @Test
+    public void anErrorStatusWithNoBodyIsReportedWithItsCode() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new HttpClient().get("http://127.0.0.1:" + server.getAddress().getPort() + "/android/init");
+            fail("401");
+        } catch (Exception expected) {
+            assertEquals("401|Authentication credentials were missing or incorrect.", expected.getMessage());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

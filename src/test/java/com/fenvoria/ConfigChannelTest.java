@@ -1,6 +1,7 @@
 package com.fenvoria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.fenvoria.sdkadapter.IAdapterFactory;
 import com.fenvoria.sdkadapter.IUserAdapter;
 import com.fenvoria.utils.AppConfig;
 import com.fenvoria.utils.ChannelAdapter;
+import com.fenvoria.utils.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +46,8 @@ public class ConfigChannelTest {
         assertEquals(1001, config.getKyAppid());
         assertEquals("djsd", config.getProductCode());
         assertEquals("http://127.0.0.1:18080", config.getSdkServer());
+        // The CPU is named from the model line, never by the index line "processor : 0".
+        assertFalse(DeviceInfo.getInstance().getCpuType().matches("\\d+"));
     }
 
     @Test

@@ -38,9 +38,11 @@ public class NotifierDialogTest {
     public void switchAccountStoresTheUserLogoutClearsItRealNamePassesThrough() {
         UserInfo user = new UserInfo();
         FenvoriaSupport.Game game = new FenvoriaSupport.Game();
+        user.setUid("9");
         new SwitchAccountNotifierImpl(game).onSuccess(user);
         assertSame(user, User.getInstance().getUserInfo());
-        assertEquals(Collections.singletonList("cancel"), game.heard);
+        assertSame(user, game.user);
+        assertEquals(Collections.singletonList("success 9"), game.heard);
 
         UserInfo[] seen = {user};
         new LogoutNotifierImpl(new LogoutNotifier() {

@@ -24,8 +24,9 @@ public class OrderInfo {
     private String sign;
 
     /**
-     * Fields are read one by one, and any exception leaves the earlier ones already set. The rest
-     * keep their old values, and the error is dropped silently.
+     * Fields are read one by one. The getters of com.fenvoria.utils.JSONObject never throw, so a
+     * missing or wrongly typed key gives null or 0 and the rest are still read; only malformed
+     * JSON leaves every field as it was, and that error is dropped silently.
      */
     public OrderInfo update(String strOrderInfo) {
         try {
@@ -36,8 +37,7 @@ public class OrderInfo {
             // The JSON keys differ in case from the fields, for example cpOrderID and goodsID;
             // they must match the sender exactly.
             cpOrderId = jsonOrderInfo.getString("cpOrderID");
-            // Reading count before amount matters: if count is absent or not a number, amount and
-            // every later field are left unchanged.
+            // An absent or non-numeric count or amount reads as 0.
             count = jsonOrderInfo.getInt("count");
             amount = jsonOrderInfo.getInt("amount");
             callbackUrl = jsonOrderInfo.getString("callbackUrl");

@@ -23,9 +23,9 @@ public class RoleInfo {
     private String cashNum;
 
     /**
-     * Fields are read in this order, and the first missing or wrongly typed key stops the parsing.
-     * The fields already read stay set, the rest keep their old values, and the error is dropped
-     * silently.
+     * Fields are read in this order. The getters of com.fenvoria.utils.JSONObject never throw, so a
+     * missing or wrongly typed key gives null or 0 and the rest are still read; only malformed
+     * JSON leaves every field as it was, and that error is dropped silently.
      */
     public RoleInfo update(String strRoleInfo) {
         try {

@@ -12,6 +12,7 @@ import com.fenvoria.utils.DeviceInfo;
 import com.fenvoria.utils.JsonData;
 import com.fenvoria.utils.ThreadPool;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,14 +75,18 @@ public class ApiRequest {
 		String domainUrl = AppConfig.getInstance().getSdkServer();
 		String productCode = AppConfig.getInstance().getProductCode();
 		String url = "";
+		// The values go into the query URL-encoded, so spaces, "&" or other characters keep it whole.
+		String deviceName = URLEncoder.encode(DeviceInfo.getInstance().getModel(), "UTF-8");
+		node = URLEncoder.encode(String.valueOf(node), "UTF-8");
+		result = URLEncoder.encode(String.valueOf(result), "UTF-8");
 		if (lostParams == null) {
 			url = domainUrl + "/android/checkpoint?productCode=" + productCode + "&deviceName="
-					+ DeviceInfo.getInstance().getModel() + "&node=" + node 
+					+ deviceName + "&node=" + node 
 					+ "&result=" + result;
 		} else {
 			url = domainUrl + "/android/checkpoint?productCode=" + productCode + "&deviceName="
-					+ DeviceInfo.getInstance().getModel() + "&node=" + node 
-					+ "&result=" + result+"&lostParams="+lostParams;
+					+ deviceName + "&node=" + node 
+					+ "&result=" + result+"&lostParams="+URLEncoder.encode(lostParams, "UTF-8");
 		}
 
 		this.httpClient.get(url);
@@ -174,6 +179,7 @@ public class ApiRequest {
 					new QueryParam("device_sn", deviceSn),
 			};
 		} catch (Exception e) {
+			throw e;
 		}
 		
 		final int kyAppid = AppConfig.getInstance().getKyAppid();

@@ -128,6 +128,8 @@ public class HttpClient implements Serializable {
 				if (responseCode == HttpURLConnection.HTTP_OK) {
 					break;
 				}
+				// A non-200 response is never returned, so its connection is released here.
+				con.disconnect();
 			} catch (Exception e) {
 				CrashUtils.printThrowableInfo(e);
 			} finally {
@@ -146,6 +148,7 @@ public class HttpClient implements Serializable {
 
 				Thread.sleep(retryIntervalMillis);
 			} catch (InterruptedException ignore) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		// If every attempt threw before any response, responseCode stays -1 and the message is

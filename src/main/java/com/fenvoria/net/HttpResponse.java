@@ -26,13 +26,13 @@ public class HttpResponse {
     private boolean close = false;
     /**
      * The error stream is non-null only when the server sent an error body, so it is tried first.
-     * Otherwise the normal stream is used.
+     * Otherwise the normal stream is used; an error status with no body leaves no stream.
      */
     public HttpResponse(HttpURLConnection con) throws IOException {
         connection = con;
         responseCode = con.getResponseCode();
         inputStream = con.getErrorStream();
-        if (inputStream == null) {
+        if (inputStream == null && responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
             inputStream = con.getInputStream();
         }
 

@@ -242,8 +242,8 @@ public final class DeviceInfo {
     }
 
     /**
-     * Takes the first line of /proc/cpuinfo and joins its words from index 2 onward. For
-     * "Processor : ARMv7 rev 1", the result is "ARMv7 rev 1".
+     * Takes the "Processor" line of /proc/cpuinfo and joins its words from index 2 onward. For
+     * "Processor : ARMv7 rev 1", the result is "ARMv7 rev 1"; with no such line it is "".
      */
     private static String probeCpuType() {
         String str = "";
@@ -251,7 +251,13 @@ public final class DeviceInfo {
         try {
             Reader reader = new FileReader("/proc/cpuinfo");
             BufferedReader bufferedReader = new BufferedReader(reader, 8192);
-            String[] nameArr = bufferedReader.readLine().split("\\s+");
+            // 64-bit kernels may put the index line "processor : 0" first, so the model line is
+            // looked for.
+            String line = bufferedReader.readLine();
+            while (line != null && !line.startsWith("Processor")) {
+                line = bufferedReader.readLine();
+            }
+            String[] nameArr = line == null ? new String[0] : line.split("\\s+");
             for (int index = 2; index < nameArr.length; index++) {
                 str = str + nameArr[index];
                 if (index < nameArr.length - 1) {

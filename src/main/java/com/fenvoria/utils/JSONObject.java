@@ -116,9 +116,8 @@ public class JSONObject extends org.json.JSONObject {
      * Falls back to the given name when no case-insensitive match exists.
      */
     public String getKey(String name) {
-        // This uses the default locale, while the constructor uses Locale.ROOT. Under some
-        // locales, such as Turkish with "I", the two lowercasings differ.
-        String value = map.get(name.toLowerCase());
+        // Lower-cased with Locale.ROOT, as in the constructor, whatever the device locale.
+        String value = map.get(name.toLowerCase(Locale.ROOT));
         return value != null ? value : name;
     }
 }

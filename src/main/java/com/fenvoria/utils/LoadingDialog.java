@@ -3,6 +3,7 @@ package com.fenvoria.utils;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
@@ -69,9 +70,9 @@ public class LoadingDialog {
             initDialog(context);
         }
 
-        // A Dialog is bound to the Context that created it. Showing with another Context first
-        // dismisses the old dialog, then builds a new one.
-        if (dialog.getContext() != context) {
+        // A Dialog is bound to the Context that created it, which it wraps in its theme. Showing
+        // with another Context first dismisses the old dialog, then builds a new one.
+        if (((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

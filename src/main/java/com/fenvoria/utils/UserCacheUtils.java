@@ -57,11 +57,11 @@ public class UserCacheUtils {
 						return null;
 					}
 
-					instance = new UserCacheUtils(context);
-					// cacheDir is only set once the instance exists; the static file helpers
-					// resolve against an empty path until getInstance has succeeded with a
-					// non-null context.
+					// cacheDir is set before the instance is published, so no thread sees the
+					// instance with an empty path; the static file helpers resolve against an
+					// empty path until getInstance has succeeded with a non-null context.
 					cacheDir = Environment.getExternalStorageDirectory() + "/UcQkDir";
+					instance = new UserCacheUtils(context);
 					return instance;
 				}
 			}

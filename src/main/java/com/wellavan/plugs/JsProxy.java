@@ -313,7 +313,8 @@ public class JsProxy implements JsInterface {
 
         webView.setDrawingCacheEnabled(true);
         webView.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
+        Bitmap cache = webView.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (null != bitmap) {
             try {
                 // 图片文件路径
@@ -328,10 +329,10 @@ public class JsProxy implements JsInterface {
                         + ".jpg";
                 Logger.e("截图文件名：" + str);
                 File file = new File(str);
-                FileOutputStream os = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                os.flush();
-                os.close();
+                try (FileOutputStream os = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                    os.flush();
+                }
                 Toast.makeText(this.webView.getContext(), "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show();
                 this.webView.getContext().sendBroadcast(
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

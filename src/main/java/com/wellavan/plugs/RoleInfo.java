@@ -176,7 +176,7 @@ public class RoleInfo {
                 this.roleName = value;
             }
             if (hasValue(json, "roleCreateTime")) {
-                this.crTime = getInt(json, "roleCreateTime");//角色创建时间
+                this.crTime = getLong(json, "roleCreateTime");//角色创建时间
             }
             if (hasValue(json, "uid")) {
                 this.uid = getString(json, "uid");//用户id

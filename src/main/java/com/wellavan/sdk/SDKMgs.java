@@ -7,6 +7,7 @@ import com.wellavan.tools.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -30,7 +31,7 @@ public class SDKMgs {
     }
 
     private boolean initX5 = false;
-    private Map<String, String> messages = new HashMap<String, String>();
+    private Map<String, String> messages = new LinkedHashMap<String, String>();
     private WebView view;
     private boolean isJSInit;
     private boolean isInit;
@@ -222,7 +223,7 @@ public class SDKMgs {
         if (messages.size() < 1)
             return;
 
-        // Queued messages are sent in HashMap order, not in the order they were added.
+        // Queued messages are sent in the order they were added.
         for (String msg : messages.values()) {
             Send(msg);
         }

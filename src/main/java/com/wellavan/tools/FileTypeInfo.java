@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Default response metadata for a served file; each instance stamps its own Date and Expires
@@ -26,6 +27,8 @@ class FileTypeInfo {
 		// Locale.US keeps day and month names in English as HTTP dates require, whatever the
 		// device locale.
 		SimpleDateFormat HTTP_HEADER_FORMAT_DATE = new SimpleDateFormat( "E, dd MMM yyyy HH:mm:ss z", Locale.US );
+		// HTTP dates are in GMT, whatever the device time zone.
+		HTTP_HEADER_FORMAT_DATE.setTimeZone( TimeZone.getTimeZone( "GMT" ) );
 		Headers.put( "Date", HTTP_HEADER_FORMAT_DATE.format( NOW ) );
 		// Expires is one day after Date: 60*60*24*1000 = 86,400,000 ms, while Cache-Control allows
 		// 30 days.

@@ -119,6 +119,8 @@ public class FileUtil {
 
 		} catch( Exception e ) {
 			Logger.e( "error " + e.getMessage() );
+			if( myInput != null ) myInput.close();
+			if( myOutput != null ) myOutput.close();
 			return false;
 		}
 
@@ -126,7 +128,7 @@ public class FileUtil {
 
 	/**
 	 * Copies an asset to external storage under cache/<package>/assets/; returns null when the
-	 * asset does not exist.
+	 * asset does not exist or the copy fails.
 	 */
 	public static String GetFilePath( String path ){
 		if(HasFile(path)){
@@ -134,20 +136,20 @@ public class FileUtil {
 			sdpath = Environment.getExternalStorageDirectory().getPath() + "/" + sdpath;
 			try{
 				Logger.e( "sdpath:" + sdpath );
-				copyAssetsToSDData( path, sdpath );
+				if( !copyAssetsToSDData( path, sdpath ) )
+					return null;
 				Logger.e( "file copy succ:"+ sdpath );
 				return sdpath;
 			}catch ( IOException error ){
 				Logger.e( error.getMessage() );
-				return sdpath;
+				return null;
 			}
 		}
 		return null;
 	}
 
 	public static byte[] ReadFile(String path){
-		try {
-			InputStream is = activity.getAssets().open(path);
+		try (InputStream is = activity.getAssets().open(path)) {
 			// available() is taken as the full asset size and a single read fills the buffer.
 			int size = is.available();
 			byte[] bts = new byte[size];

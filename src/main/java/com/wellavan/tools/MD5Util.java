@@ -70,7 +70,7 @@ public class MD5Util {
             e.printStackTrace();
         }
         if (bi != null)
-            return bi.toString(16);
+            return String.format("%032x", bi);
         return "";
     }
 }

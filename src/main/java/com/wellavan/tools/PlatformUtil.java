@@ -38,9 +38,8 @@ public class PlatformUtil {
 			_versionName = pack.getPackageInfo(_appPackageName, 0).versionName;
 			_versionCode = pack.getPackageInfo(_appPackageName, 0).versionCode;
 			PackageInfo packageInfo = pack.getPackageInfo(_appPackageName, 0);
-			// labelRes is 0 when the label is a literal string, which makes getString throw and
-			// leaves _appName unset.
-			_appName = activity.getResources().getString(packageInfo.applicationInfo.labelRes);
+			// loadLabel reads a label given as a resource or as a literal string.
+			_appName = packageInfo.applicationInfo.loadLabel(pack).toString();
 		}catch (Exception e){
 			Logger.e("PlatformUtil  Init Error", e.getMessage());
 		}
@@ -94,9 +93,8 @@ public class PlatformUtil {
 		try {
 			ApplicationInfo info = activity.getPackageManager().getApplicationInfo(
 					activity.getPackageName(), PackageManager.GET_META_DATA);
-			// Bundle.getInt yields 0 for a missing or non-int key rather than throwing, so
-			// defaultValue only applies when metadata itself is absent.
-			int value = info.metaData.getInt(name);
+			// Bundle.getInt yields defaultValue for a missing or non-int key rather than throwing.
+			int value = info.metaData.getInt(name, defaultValue);
 			return value;
 		} catch (Exception error){
 			Logger.e("error:" + error.getMessage());

@@ -57,7 +57,7 @@ public class WebResponseUtil {
         ListAssets("");
         Iterator iter = fileCache.keySet().iterator();
         while (iter.hasNext())
-            nameList = "\n" + (String) iter.next();
+            nameList += "\n" + (String) iter.next();
 
         Logger.e("========================!!", nameList);
         kvs = new HashMap<String, FileTypeInfo>();
@@ -130,7 +130,9 @@ public class WebResponseUtil {
 
         String cur_path = GetPath(url);
 
-        int fileTypeLength = cur_path.lastIndexOf(".");
+        // The extension is looked for before the query, which may hold dots of its own.
+        int query = cur_path.indexOf("?");
+        int fileTypeLength = cur_path.lastIndexOf(".", query > -1 ? query : cur_path.length());
 
         if (fileTypeLength < 1)
             return null;
@@ -140,7 +142,7 @@ public class WebResponseUtil {
         int pos = ex.indexOf("?");
         if (pos > -1) {
             ex = ex.substring(0, pos);
-            pos = cur_path.lastIndexOf("?");
+            pos = cur_path.indexOf("?");
             cur_path = cur_path.substring(0, pos);
         }
 
@@ -152,7 +154,10 @@ public class WebResponseUtil {
         InputStream is;
         try {
             is = assetManager.open(cur_path);
-            return Create(is, ex);
+            WebResourceResponse response = Create(is, ex);
+            if (response == null)
+                is.close();
+            return response;
         } catch (IOException ioe) {
             Logger.e("WebResponseUtil IOException not find file path :" + cur_path + "  " + ioe.getMessage());
         } catch (Exception e) {

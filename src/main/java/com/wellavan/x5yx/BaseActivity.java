@@ -466,6 +466,9 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
     protected void onPause() {
         super.onPause();
         SDKFactory.GetSDK().onPause();
+        if (null != mX5WebView) {
+            mX5WebView.onPause();
+        }
     }
 
     @Override

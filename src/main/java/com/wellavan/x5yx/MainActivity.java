@@ -26,13 +26,17 @@ public class MainActivity extends BaseActivity {
         if(hasPermissions.length>0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             try {
+                // Login runs once when every permission is granted; else the list is requested once.
+                boolean granted = true;
                 for(int i=0;i<hasPermissions.length;i++)
                     if(ContextCompat.checkSelfPermission(this, hasPermissions[i]) != PackageManager.PERMISSION_GRANTED){
-                        ActivityCompat.requestPermissions(this, hasPermissions,  premissionRequestCode);
                         unauthorizedPermissions.add(hasPermissions[i]);
+                        granted = false;
                     }
-                    else
-                        SDKFactory.GetSDK().Login();
+                if(granted)
+                    SDKFactory.GetSDK().Login();
+                else
+                    ActivityCompat.requestPermissions(this, hasPermissions,  premissionRequestCode);
             }
             catch (Exception exp)
             {

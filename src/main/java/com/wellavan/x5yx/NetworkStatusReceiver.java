@@ -50,16 +50,18 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         //去进行判断网络是否连接
         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // If either network type is missing on the device, broadcasts are ignored and HasNetwork
-        // stays as it was.
-        if (mobile == null || wifi == null)
+        // A network type the device lacks, such as mobile on a wifi-only tablet, counts as not
+        // connected; with neither type, broadcasts are ignored and HasNetwork stays as it was.
+        if (mobile == null && wifi == null)
             return;
+        boolean mobileConnected = mobile != null && mobile.isConnected();
+        boolean wifiConnected = wifi != null && wifi.isConnected();
         WebUtil.HasNetwork = true;
-        if (mobile.isConnected() || wifi.isConnected()) {
-            if (mobile.isConnected() && wifi.isConnected()) {
+        if (mobileConnected || wifiConnected) {
+            if (mobileConnected && wifiConnected) {
                 status = NetWorkStatus.ALL;
             } else {
-                if (mobile.isConnected()) {
+                if (mobileConnected) {
                     status = NetWorkStatus.MOBILE;
                     Logger.w("仅移动网络可用");
                 } else {

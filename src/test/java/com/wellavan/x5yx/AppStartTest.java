@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,10 +135,21 @@ public class AppStartTest {
         Page page = Page.open();
         ActivityTracker.getInstance().addListener(listener);
         try {
-            page.controller.pause().resume();
+            page.controller.pause();
+            assertTrue(page.web().wasOnPauseCalled());
+            page.controller.resume();
             page.activity.onActivityResult(7, Activity.RESULT_OK, null);
             assertEquals(Arrays.asList("paused MainActivity", "result 7"), heard);
             assertEquals(page.activity, ActivityTracker.getCurrentActivity());
+
+            // Once the last activity is gone there is none to hand out, and no null is tracked.
+            page.controller.pause().stop().destroy();
+            try {
+                ActivityTracker.getCurrentActivity();
+                fail("no activity is left");
+            } catch (NullPointerException expected) {
+            }
+            ActivityTracker.getInstance().finishAll();
         } finally {
             ActivityTracker.getInstance().removeListener(listener);
         }

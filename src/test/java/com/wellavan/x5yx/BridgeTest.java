@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.wellavan.plugs.JsProxy;
+import com.wellavan.tools.MD5Util;
+import com.wellavan.tools.PlatformUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +50,7 @@ public class BridgeTest {
         assertEquals("com.wellavan.x5yx", proxy.GetAppPackageName());
         assertEquals("yw", proxy.GetMetaData("fjwl_channel_name"));
         assertNull(proxy.GetMetaData("no_such_key"));
+        assertEquals(5, PlatformUtil.GetMetaDataInt("no_such_key", 5));
         assertFalse(new JSONObject(proxy.GetCutout()).getBoolean("isCutout"));
         JSONObject mobile = new JSONObject(proxy.getMobileInfo());
         assertEquals("MOBILE", mobile.getString("networkType"));
@@ -61,6 +65,9 @@ public class BridgeTest {
         File copy = new File(proxy.GetFilePath("channel.json"));
         byte[] asset = Page.open().activity.getAssets().open("channel.json").readAllBytes();
         assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+        // A copy that can't be written hands back no path.
+        assertTrue(new File(copy.getParentFile(), "yw_params.properties/kept").mkdirs());
+        assertNull(proxy.GetFilePath("yw_params.properties"));
     }
 
     @Test
@@ -100,7 +107,12 @@ public class BridgeTest {
             // Packaged assets under the base are served from the app itself.
             WebResourceResponse asset = client.shouldInterceptRequest(page.activity.mX5WebView, base + "/channel.json?v=1");
             assertEquals("application/json", asset.getMimeType());
+            asset = client.shouldInterceptRequest(page.activity.mX5WebView, base + "/channel.json?v=1.2");
+            assertEquals("application/json", asset.getMimeType());
             assertEquals(2, hits.get());
+            // A file's MD5 keeps its leading zeros.
+            assertEquals("07ae153a4f9e087201edbdd5a4c12d5e",
+                    MD5Util.getMD5(new ByteArrayInputStream("a27".getBytes(StandardCharsets.UTF_8))));
 
             page.proxy.CleanCache();
             assertFalse(cached.exists());

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.pelmetia.sdk.certification.SYCertificationConfig;
 import com.pelmetia.sdk.core.model.SYOrderInfo;
 import com.pelmetia.sdk.open.SYSDK;
+import com.wellavan.plugs.JsProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,8 +25,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import standin.BackendStandIn;
 
@@ -70,9 +79,14 @@ public class ChannelFlowTest {
         fresh.proxy.InitSDK();
         Page.idle();
         assertTrue(fresh.proxy.IsInit());
+        fresh.proxy.SwitchUser();
+        Page.idle();
         assertNull(fresh.last("doInit"));
 
+        // The queued messages reach the page in the order they came.
         fresh.proxy.LoadOver();
+        assertEquals("doInit", fresh.messages().get(0).getString("type"));
+        assertEquals("doSwitchUser", fresh.messages().get(1).getString("type"));
         assertTrue(fresh.last("doInit").getBoolean("succ"));
     }
 
@@ -85,6 +99,36 @@ public class ChannelFlowTest {
         assertTrue(login.getBoolean("succ"));
         assertEquals(uidFor("token-1"), login.getJSONObject("data").getString("uid"));
         assertEquals(View.GONE, page.activity.findViewById(R.id.loginImage).getVisibility());
+    }
+
+    /**
+     * MainActivity as a build that asks for permissions would have it.
+     */
+    public static class AskingActivity extends MainActivity {
+        @Override
+        protected String[] GetPermissions() {
+            return new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        }
+    }
+
+    @Test
+    public void loginWaitsUntilEveryPermissionIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JsProxy proxy = (JsProxy) shadowOf((android.webkit.WebView) activity.mX5WebView.getView())
+                .getJavascriptInterface(X5WebView.JS_INTERFACE);
+        SYSDK.setTestLoginCancel(true);
+        try {
+            proxy.Login();
+            Page.idle();
+            // No login, which would show the login image on this cancel, while one is missing.
+            assertEquals(View.GONE, activity.findViewById(R.id.loginImage).getVisibility());
+            assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), activity.unauthorizedPermissions);
+            assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+        } finally {
+            SYSDK.setTestLoginCancel(false);
+        }
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.fenvoria.notifier.SwitchAccountNotifier;
  */
 public class SwitchAccountNotifierImpl implements SwitchAccountNotifier {
     /**
-     * Whatever the outcome, the wrapped callback is only ever told onCancel.
+     * Stores the new user on success and passes each outcome on to the wrapped callback.
      */
     private static String TAG = "SwitchAccountNotifier";
 
@@ -26,12 +26,11 @@ public class SwitchAccountNotifierImpl implements SwitchAccountNotifier {
     @Override
     public void onSuccess(UserInfo userInfo) {
         Log.d(TAG, "=> onSuccess");
-        // The new user is stored before the callback runs, even though the callback then receives
-        // onCancel and not the user.
+        // The new user is stored before the callback runs.
         User.getInstance().setUserInfo(userInfo);
 
         if (notifier != null) {
-            notifier.onCancel();
+            notifier.onSuccess(userInfo);
         }
     }
 
@@ -47,7 +46,7 @@ public class SwitchAccountNotifierImpl implements SwitchAccountNotifier {
     public void onFailed(String message, String trace) {
         Log.d(TAG, "=> onFailed message = " + message + ", trace = " + trace);
         if (notifier != null) {
-            notifier.onCancel();
+            notifier.onFailed(message, trace);
         }
     }
 }

@@ -31,12 +31,12 @@ public class ActivityTracker implements YWLifecycleListener {
     public static Activity getCurrentActivity(){
         if (YWUtils.isEmpty(getInstance().currentActivity)){
             Activity activity = YWUtils.getTopActivity();
+            // Null check comes before the replayed calls, so a null top activity throws here and
+            // is never stored as current, tracked or passed to listeners.
+            Objects.requireNonNull(activity);
             // A new empty Bundle stands in for saved state, since none is available here.
             getInstance().onActivityCreated(activity,new Bundle());
             getInstance().onActivityResumed(activity);
-            // Null check comes after the replayed calls, so a null top activity is already stored
-            // as current before this throws.
-            Objects.requireNonNull(activity);
             activity.getApplication().registerActivityLifecycleCallbacks(getInstance());
         }
         return getInstance().currentActivity;
@@ -83,8 +83,8 @@ public class ActivityTracker implements YWLifecycleListener {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         YWLogger.d("%s: %s", activity, bundle);
-        // Created, started and resumed each mark the activity as current. Paused, stopped and
-        // destroyed never clear it, so a destroyed activity can remain current.
+        // Created, started and resumed each mark the activity as current. Paused and stopped
+        // keep it; destroying the current activity clears it.
         currentActivity = activity;
         // Guards against duplicates when getCurrentActivity replays created for an activity that
         // is already tracked.
@@ -135,6 +135,8 @@ public class ActivityTracker implements YWLifecycleListener {
     public void onActivityDestroyed(Activity activity) {
         YWLogger.d("%s", activity);
         activities.remove(activity);
+        if (currentActivity == activity)
+            currentActivity = null;
         for (YWLifecycleListener listener: listeners)
             listener.onActivityDestroyed(activity);
     }
