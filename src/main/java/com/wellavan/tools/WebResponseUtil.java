@@ -142,8 +142,7 @@ public class WebResponseUtil {
         int pos = ex.indexOf("?");
         if (pos > -1) {
             ex = ex.substring(0, pos);
-            pos = cur_path.indexOf("?");
-            cur_path = cur_path.substring(0, pos);
+            cur_path = cur_path.substring(0, query);
         }
 
         if (!fileCache.containsKey(cur_path))
