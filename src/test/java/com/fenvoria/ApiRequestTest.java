@@ -30,7 +30,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 22: backend calls over HttpClient, walking the server list past servers that fail.
+ * Backend calls over HttpClient, walking the server list past servers that fail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

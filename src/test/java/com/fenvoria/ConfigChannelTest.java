@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 16 and 17: the config read from assets/channel.json, and the channel adapters it picks.
+ * The config read from assets/channel.json, and the channel adapters it picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.FenvoriaBackend;
 
 /**
- * Job 21: crash reports stored, uploaded and cleared, and uncaught exceptions.
+ * Crash reports stored, uploaded and cleared, and uncaught exceptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

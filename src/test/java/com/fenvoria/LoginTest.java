@@ -21,7 +21,7 @@ import java.util.Arrays;
 import standin.FenvoriaBackend;
 
 /**
- * Job 18: the channel's loginSuccess checked by the backend, and what the game hears back.
+ * The channel's loginSuccess checked by the backend, and what the game hears back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * Jobs 23 and 24: the notifier wrappers, and the loading dialog.
+ * The notifier wrappers, and the loading dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

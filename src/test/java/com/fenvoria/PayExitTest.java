@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 19 and 20: pay through the base adapters, and exit.
+ * Pay through the base adapters, and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

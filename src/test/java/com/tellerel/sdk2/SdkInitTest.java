@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.BackendStandIn;
 
-/** Jobs 14 and 15: the update check against the stand-in, the local server branch, the app version. */
+/** The update check against the stand-in, the local server branch, the app version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkInitTest {

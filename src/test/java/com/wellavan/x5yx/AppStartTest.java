@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1, 2, 11 and 13: the app starts from its manifest, shows the splash, then the game page;
+ * The app starts from its manifest, shows the splash, then the game page;
  * network loss and return; activity callbacks.
  */
 @RunWith(RobolectricTestRunner.class)

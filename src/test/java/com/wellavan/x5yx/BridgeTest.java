@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Jobs 3, 10 and 12: the page's info calls, the resource cache and the screenshot.
+ * The page's info calls, the resource cache and the screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import standin.BackendStandIn;
 
 /**
- * Jobs 4 to 9: the page's init, login, logout, role, pay and exit calls through the YW platform,
+ * The page's init, login, logout, role, pay and exit calls through the YW platform,
  * LongMaoChannel and the SY stand-in, back to the page as FJWLASCallJSMsg messages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1, SY part: the start sets up the SY preferences, the shipped config and sdk2. */
+/** The SY part of the app start: it sets up the SY preferences, the shipped config and sdk2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SYApplication.class)
 public class SYApplicationTest {

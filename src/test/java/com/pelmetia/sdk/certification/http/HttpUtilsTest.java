@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import standin.BackendStandIn;
 import standin.SyBackend;
 
-/** Job 5, SY part: the token POST to the uid service, as LongMaoChannel sends it. */
+/** The SY part of login: the token POST to the uid service, as LongMaoChannel sends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpUtilsTest {
