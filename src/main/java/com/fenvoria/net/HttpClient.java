@@ -155,30 +155,30 @@ public class HttpClient implements Serializable {
 		// empty. A 304 leaves the message null, which gives "304|null".
 		if (responseCode != HttpURLConnection.HTTP_OK) {
 			switch (responseCode) {
-				case 304:
+				case HttpURLConnection.HTTP_NOT_MODIFIED:
 					break;
-				case 400:
+				case HttpURLConnection.HTTP_BAD_REQUEST:
 					errorMessage = "The request was invalid.  An accompanying error message will explain why. This is the status code will be returned during rate limiting.";
 					break;
-				case 401:
+				case HttpURLConnection.HTTP_UNAUTHORIZED:
 					errorMessage = "Authentication credentials were missing or incorrect.";
 					break;
-				case 403:
+				case HttpURLConnection.HTTP_FORBIDDEN:
 					errorMessage = "The request is understood, but it has been refused.  An accompanying error message will explain why.";
 					break;
-				case 404:
+				case HttpURLConnection.HTTP_NOT_FOUND:
 					errorMessage = "The URI requested is invalid or the resource requested, such as a user, does not exists.";
 					break;
-				case 406:
+				case HttpURLConnection.HTTP_NOT_ACCEPTABLE:
 					errorMessage = "Returned by the Search API when an invalid format is specified in the request.";
 					break;
-				case 500:
+				case HttpURLConnection.HTTP_INTERNAL_ERROR:
 					errorMessage = "Something is broken.  Please post to the group so the team can investigate.";
 					break;
-				case 502:
+				case HttpURLConnection.HTTP_BAD_GATEWAY:
 					errorMessage = "server is down or being upgraded.";
 					break;
-				case 503:
+				case HttpURLConnection.HTTP_UNAVAILABLE:
 					errorMessage = "Service Unavailable: The servers are up, but overloaded with requests. Try again later. The search and trend methods use this to indicate when you are being rate limited.";
 					break;
 				default:

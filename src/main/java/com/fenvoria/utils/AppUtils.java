@@ -64,8 +64,8 @@ public class AppUtils {
             }
 
             for (Integer pid : gamePidList) {
-                // Skips pid 0, which would otherwise be passed to killProcess.
-                if (0 != pid) {
+                // Skips PID_INVALID (0), which would otherwise be passed to killProcess.
+                if (PID_INVALID != pid) {
                     Process.killProcess(pid);
                 }
             }
@@ -122,7 +122,7 @@ public class AppUtils {
             }
         }
 
-        return 0;
+        return PID_INVALID;
     }
 
     private static Iterator<RunningAppProcessInfo> getRunningAppProcessInfos(Context context) {

@@ -85,7 +85,7 @@ public final class DeviceInfo {
 
         // The id is cached in the "com_ky" preferences, so it stays the same across launches once
         // generated.
-        SharedPreferences sp = ctx.getSharedPreferences("com_ky", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("com_ky", Context.MODE_PRIVATE);
         deviceId = sp.getString("device_id", "");
 
         if (permission) {

@@ -25,7 +25,7 @@ public class ThreadPool {
         // execute throws NullPointerException.
         if (0 == ThreadPool.keepAliveTime) {
             LinkedBlockingDeque<Runnable> runnableLinkedBlockingDeque = new LinkedBlockingDeque<>();
-            executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 0L, TimeUnit.SECONDS, runnableLinkedBlockingDeque);
+            executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, runnableLinkedBlockingDeque);
         }
     }
 

@@ -8,6 +8,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -119,7 +120,7 @@ public class WebResponseUtil {
         if (info.Encoding != null)
             response.setEncoding(info.Encoding);
         response.setData(stream);
-        response.setStatusCodeAndReasonPhrase(200, "ok");
+        response.setStatusCodeAndReasonPhrase(HttpURLConnection.HTTP_OK, "ok");
         response.setResponseHeaders(info.Headers);
         return response;
     }

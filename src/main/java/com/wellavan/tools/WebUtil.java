@@ -189,18 +189,18 @@ public class WebUtil {
 
             int statusCode = connection.getResponseCode();
 
-            if (statusCode == 412) {
+            if (statusCode == HttpURLConnection.HTTP_PRECON_FAILED) {
                 Logger.e("网络异常:" + webURL);
                 return retDo;
             }
 
-            if (statusCode == 404) {
+            if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 notRes.put(webURL, true);
                 Logger.e("资源404:" + webURL);
                 return retDo;
             }
 
-            if (statusCode == 200)
+            if (statusCode == HttpURLConnection.HTTP_OK)
                 is = connection.getInputStream();
 
             if (is == null)
@@ -288,18 +288,18 @@ public class WebUtil {
 
                             int statusCode = connection.getResponseCode();
 
-                            if (statusCode == 412) {
+                            if (statusCode == HttpURLConnection.HTTP_PRECON_FAILED) {
                                 Logger.e("网络异常:" + webURL);
                                 return;
                             }
 
-                            if (statusCode == 404) {
+                            if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                                 notRes.put(webURL, true);
                                 Logger.e("资源404:" + webURL);
                                 return;
                             }
 
-                            if (statusCode == 200)
+                            if (statusCode == HttpURLConnection.HTTP_OK)
                                 is = connection.getInputStream();
 
                             if (is == null)

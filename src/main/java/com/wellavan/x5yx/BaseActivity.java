@@ -69,7 +69,7 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(BaseActivity.this);
             localBuilder.setTitle("提示");
             localBuilder.setMessage(message);
-            localBuilder.setPositiveButton(17039370,
+            localBuilder.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             jsResult.confirm();
@@ -316,7 +316,7 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
         //适配android p以上的刘海屏
         try {
             // layoutInDisplayCutoutMode exists only from API 28, so older devices skip this block.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Window window = getWindow();
                 // 改变系统UI
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -337,10 +337,10 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
     public static void hideNavKey(Context mContext) {
         // Below 19 the value of View.GONE is passed as the UI-visibility flags; from 19 navigation
         // is hidden with sticky immersive mode.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = ((Activity) mContext).getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = ((Activity) mContext).getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
