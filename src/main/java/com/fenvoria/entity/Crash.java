@@ -1,8 +1,8 @@
 package com.fenvoria.entity;
 
 /**
- * Crash report fields, all kept as strings. Several getters are private, and the excpTrace setter
- * is named getExcpTrace, so only these setters can write those values from outside.
+ * Crash report fields, all kept as strings. Several getters are private, so those values can only
+ * be written from outside, not read.
  */
 public final class Crash {
 	private String uid;
@@ -45,10 +45,7 @@ public final class Crash {
 	public final String getExcpTrace() {
 		return excpTrace;
 	}
-	/**
-	 * Despite its name, this is the setter for excpTrace; it is an overload of the getter.
-	 */
-	public final void getExcpTrace(String eTrace) {
+	public final void setExcpTrace(String eTrace) {
 		excpTrace = eTrace;
 	}
 	public final String getExcpNum() {
@@ -63,7 +60,7 @@ public final class Crash {
 	private String getCrashMem() {
 		return crashMem;
 	}
-	public final void setCrachMem(String crashMem) {
+	public final void setCrashMem(String crashMem) {
 		this.crashMem = crashMem;
 	}
 	public final String getCrashNode() {
@@ -90,10 +87,7 @@ public final class Crash {
 	public final void setIsCrash(String isCrash) {
 		this.isCrash = isCrash;
 	}
-	/**
-	 * Private, and despite its name it returns sdMem; the public setSdMem takes a String.
-	 */
-	private String setSdMem() {
+	private String getSdMem() {
 		return sdMem;
 	}
 	public final void setSdMem(String sdMem) {

@@ -99,7 +99,7 @@ public class CrashFile {
 				crash.setUserName(entry.optString("userName"));
 				crash.setRoleName(entry.optString("roleName"));
 				crash.setExcpType(entry.optString("eType"));
-				crash.getExcpTrace(entry.optString("eTrace"));
+				crash.setExcpTrace(entry.optString("eTrace"));
 				crash.setExcpNum(entry.optString("eNum"));
 				crash.setCrashNode(entry.optString("crashNode"));
 				crash.setIsCrash(entry.optString("isCrash"));

@@ -8,7 +8,7 @@ import android.content.Context;
 public class OaidHelper {
 
 	public  interface AppIdsUpdater {
-		void OnIdsAvalid(String oaid);
+		void OnIdsValid(String oaid);
 	}
 
 	public OaidHelper(Context cxt, AppIdsUpdater callback) {

@@ -62,7 +62,7 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
      * onRequestPermissionsResult calls Login once it drains.
      */
     public List<String> unauthorizedPermissions = new ArrayList();
-    protected int premissionRequestCode = 100;
+    protected int permissionRequestCode = 100;
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
@@ -348,7 +348,7 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
     }
 
     @Override
-    public void OnIdsAvalid(@NonNull String oaid) {
+    public void OnIdsValid(@NonNull String oaid) {
         DeviceInfo.getInstance().oaid = oaid;
         Logger.e("idSupplier.getOAID()", oaid);
     }

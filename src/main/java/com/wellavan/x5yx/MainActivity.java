@@ -36,12 +36,12 @@ public class MainActivity extends BaseActivity {
                 if(granted)
                     SDKFactory.GetSDK().Login();
                 else
-                    ActivityCompat.requestPermissions(this, hasPermissions,  premissionRequestCode);
+                    ActivityCompat.requestPermissions(this, hasPermissions,  permissionRequestCode);
             }
             catch (Exception exp)
             {
                 // On error the whole list is requested again without marking anything pending.
-                ActivityCompat.requestPermissions(this, hasPermissions,  premissionRequestCode);
+                ActivityCompat.requestPermissions(this, hasPermissions,  permissionRequestCode);
             }
         }
         else

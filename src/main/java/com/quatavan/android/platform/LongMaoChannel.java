@@ -103,7 +103,7 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
                 userToken = token;
                 // A login token alone does not finish login; success is reported only after the
                 // server returns a uid for it.
-                getrUid();
+                requestUid();
             }
 
             @Override
@@ -210,7 +210,7 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
     }
 
     // 用登录token向服务端换取uid
-    private void getrUid() {
+    private void requestUid() {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("token", URLEncoder.encode(userToken, "utf-8"));
@@ -222,7 +222,7 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
                 }
 
                 @Override
-                public void doSucess(String t) {
+                public void doSuccess(String t) {
                     LogUtils.i(TAG, "获取uid：" + t);
                     try {
                         JSONObject obj = new JSONObject(t);
@@ -391,7 +391,7 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
             ext = productName;
         }
         SYOrderInfo orderInfo = new SYOrderInfo();
-        // uid stays null until a login has completed through getrUid.
+        // uid stays null until a login has completed through requestUid.
         orderInfo.setUid(uid);
         orderInfo.setAppId(String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("cp_game_id")));
         orderInfo.setServerId(serverId);                                    //服务器id

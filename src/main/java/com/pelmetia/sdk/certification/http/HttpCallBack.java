@@ -7,7 +7,7 @@ public interface HttpCallBack {
     /**
      * The response body of a 2xx answer.
      */
-    void doSucess(String t);
+    void doSuccess(String t);
 
     /**
      * message is the answer's body (or the error's text); code is the HTTP status, or -1 when no

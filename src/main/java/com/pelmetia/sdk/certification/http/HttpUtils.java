@@ -62,7 +62,7 @@ public class HttpUtils {
                     response.close();
                 }
                 if (response.isSuccessful()) {
-                    callBack.doSucess(text);
+                    callBack.doSuccess(text);
                 } else {
                     callBack.doFailure(text.isEmpty() ? response.message() : text, response.code());
                 }

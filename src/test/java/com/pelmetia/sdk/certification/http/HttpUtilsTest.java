@@ -58,7 +58,7 @@ public class HttpUtilsTest {
         CountDownLatch done = new CountDownLatch(1);
         HttpUtils.doPost(SYCertificationConfig.MAKE_URL, params, headers, "test", new HttpCallBack() {
             @Override
-            public void doSucess(String t) {
+            public void doSuccess(String t) {
                 succeeded = true;
                 answer = t;
                 done.countDown();
