@@ -64,7 +64,7 @@ public class ConfigChannelTest {
             }
 
             @Override
-            public void onFailed(String code, String message) {
+            public void onFailed(String message, String trace) {
             }
         });
         IAdapterFactory test = FenvoriaSupport.channel("test");

@@ -52,7 +52,7 @@ public class NotifierDialogTest {
             }
 
             @Override
-            public void onFailed(String code, String message) {
+            public void onFailed(String message, String trace) {
             }
         }).onSuccess();
         assertNull(seen[0]);
@@ -66,7 +66,7 @@ public class NotifierDialogTest {
             }
 
             @Override
-            public void onFailed(String code, String message) {
+            public void onFailed(String message, String trace) {
             }
         }).onSuccess(info);
         assertSame(info, verified[0]);

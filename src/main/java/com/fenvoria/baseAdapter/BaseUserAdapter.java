@@ -81,7 +81,7 @@ public abstract class BaseUserAdapter implements IUserAdapter {
     }
 
     public void loginFailed() {
-        // The failure is reported with empty code and message.
+        // The failure is reported with empty message and trace.
         CalviFenNotifier.getInstance().getLoginNotifier().onFailed("", "");
     }
 

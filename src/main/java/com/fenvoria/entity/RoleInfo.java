@@ -14,7 +14,7 @@ public class RoleInfo {
 
     private Integer rolePoint;//积分
     private String balance;//余额
-    private String partName;//公会名
+    private String partyName;//公会名
 
     private Integer careerId;//职业id
     private String region;
@@ -41,9 +41,9 @@ public class RoleInfo {
             rolePower = jsonRoleInfo.getString("rolePower");
             rolePoint = jsonRoleInfo.getInt("rolePoint");
             balance = jsonRoleInfo.getString("balance");
-            // The JSON key and field are partName, but the getter is getPartyName, and there is no
+            // The JSON key is partName, while the field and its getter say partyName; there is no
             // setter for it.
-            partName = jsonRoleInfo.getString("partName");
+            partyName = jsonRoleInfo.getString("partName");
 
             careerId = jsonRoleInfo.getInt("careerId");
             region = jsonRoleInfo.getString("region");
@@ -173,6 +173,6 @@ public class RoleInfo {
     }
 
     public String getPartyName() {
-        return partName == null ? "" : partName;
+        return partyName == null ? "" : partyName;
     }
 }

@@ -256,12 +256,12 @@ public class ApiRequest {
 		AppConfig appConfig = AppConfig.getInstance();
 		
         int kyAppid = appConfig.getKyAppid();
-        final String temp = "/android/init/ky_appid/"+kyAppid;
+        final String apiUrl = "/android/init/ky_appid/"+kyAppid;
         ThreadPool.getInstance().execute(new Runnable() {
 			
 			public void run() {
 				try {
-					request(temp, params);
+					request(apiUrl, params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,9 +1,9 @@
 package com.fenvoria.notifier;
 
 /**
- * Outcome callback. Failure reports a code and a message, both as strings.
+ * Outcome callback. Failure reports a message and a trace, both as strings.
  */
 public interface ExitNotifier {
     void onSuccess();
-    void onFailed(String code, String message);
+    void onFailed(String message, String trace);
 }

@@ -1,9 +1,9 @@
 package com.fenvoria.notifier;
 
 /**
- * Outcome callback. Success takes no arguments, and failure reports a code and a message.
+ * Outcome callback. Success takes no arguments, and failure reports a message and a trace.
  */
 public interface LogoutNotifier {
     void onSuccess();
-    void onFailed(String code, String message);
+    void onFailed(String message, String trace);
 }

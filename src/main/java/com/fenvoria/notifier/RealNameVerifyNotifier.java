@@ -3,9 +3,9 @@ package com.fenvoria.notifier;
 import com.fenvoria.entity.RealNameVerifyInfo;
 
 /**
- * Success delivers a RealNameVerifyInfo, and failure carries a code and a message string.
+ * Success delivers a RealNameVerifyInfo, and failure carries a message and a trace string.
  */
 public interface RealNameVerifyNotifier {
     void onSuccess(RealNameVerifyInfo realNameVerifyInfo);
-    void onFailed(String code, String message);
+    void onFailed(String message, String trace);
 }

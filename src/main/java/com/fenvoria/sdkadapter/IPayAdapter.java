@@ -14,11 +14,12 @@ public interface IPayAdapter {
      * Pay
      *
      * @param activity     caller
-     * @param sdkOrderInfo Sdk order number information
+     * @param sdkOrderId   Sdk order number
+     * @param extrasParams Extra params: attach, callbackUrl and channelSign
      * @param orderInfo    Order information
      * @param roleInfo     role information
      */
-    void pay(Activity activity, String sdkOrderInfo, String fcmIndulge, OrderInfo orderInfo, RoleInfo roleInfo);
+    void pay(Activity activity, String sdkOrderId, String extrasParams, OrderInfo orderInfo, RoleInfo roleInfo);
 
     /**
      * Recharge Bi

@@ -106,10 +106,10 @@ public class AppConfig {
         setCheckVersion(checkVersion.equals("1"));
         
         //处理uidPrefix
-        String regName = getConfigValue("uidPrefix").trim();
+        String uidPrefix = getConfigValue("uidPrefix").trim();
         // A prefix of "0" in any case is stored as "", meaning no prefix; a missing key also gives
         // "".
-        setUidPrefix(regName.equalsIgnoreCase("0") ? "" : regName);
+        setUidPrefix(uidPrefix.equalsIgnoreCase("0") ? "" : uidPrefix);
 
         //服务器接口地址
         String sdkServer = getConfigValue("sdkServer").trim();

@@ -12,7 +12,7 @@ public class CalviFenLog {
      * Returned instead of Log's result when output is suppressed, so callers can tell that nothing
      * was written.
      */
-    private static final int ret = -1;
+    private static final int NOT_LOGGED = -1;
 
     @SuppressWarnings("unused")
     private static int i(String TAG, String msg) { // 一般信息
@@ -24,7 +24,7 @@ public class CalviFenLog {
         if (debug) {
             ret = Log.i(TAG, msg);
         } else {
-            ret = CalviFenLog.ret;
+            ret = NOT_LOGGED;
         }
         return ret;
     }
@@ -38,7 +38,7 @@ public class CalviFenLog {
         if (debug) {
             ret = Log.d(TAG, msg);
         } else {
-            ret = CalviFenLog.ret;
+            ret = NOT_LOGGED;
         }
         return ret;
     }
@@ -52,7 +52,7 @@ public class CalviFenLog {
         if (debug) {
             ret = Log.e(TAG, msg);
         } else {
-            ret = CalviFenLog.ret;
+            ret = NOT_LOGGED;
         }
         return ret;
     }
@@ -66,7 +66,7 @@ public class CalviFenLog {
         if (debug) {
             ret = Log.w(TAG, msg);
         } else {
-            ret = CalviFenLog.ret;
+            ret = NOT_LOGGED;
         }
         return ret;
     }

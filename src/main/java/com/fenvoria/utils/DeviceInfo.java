@@ -161,13 +161,13 @@ public final class DeviceInfo {
             return null;
         }
 
-        String m_szLongID = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY +
+        String longId = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY +
                 Build.ID + Build.MANUFACTURER;
         TelephonyManager tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
         // Each identifier is read in its own try, so one failing read does not drop the others.
         String tmSerial = null, androidId = null;
         String deviceId = null;
-        String imei = null;
+        String imsi = null;
         try {
             tmSerial = tm.getSimSerialNumber();
         } catch (Exception ex) {
@@ -175,7 +175,7 @@ public final class DeviceInfo {
         try {
             if (permission) {
                 deviceId = tm.getDeviceId();
-                imei = tm.getSubscriberId();
+                imsi = tm.getSubscriberId();
             }
         } catch (Exception ex) {
         }
@@ -197,25 +197,25 @@ public final class DeviceInfo {
 
         // Empty or missing parts become the literal "null", so the concatenated string keeps a
         // stable order.
-        m_szLongID += (TextUtils.isEmpty(deviceId)?"null":deviceId)+(TextUtils.isEmpty(tmSerial)?"null":tmSerial)
-                +(TextUtils.isEmpty(imei)?"null":imei)+(TextUtils.isEmpty(androidId)?"null":androidId)+(TextUtils.isEmpty(serial)?"null":serial);
+        longId += (TextUtils.isEmpty(deviceId)?"null":deviceId)+(TextUtils.isEmpty(tmSerial)?"null":tmSerial)
+                +(TextUtils.isEmpty(imsi)?"null":imsi)+(TextUtils.isEmpty(androidId)?"null":androidId)+(TextUtils.isEmpty(serial)?"null":serial);
 
 
 
-        digest.update(m_szLongID.getBytes(), 0, m_szLongID.length());
-        byte[] m_szUniqueID = digest.digest();
-        StringBuilder m_szUniqueID_replace = new StringBuilder();
+        digest.update(longId.getBytes(), 0, longId.length());
+        byte[] hash = digest.digest();
+        StringBuilder hex = new StringBuilder();
 
-        for (byte aM_szUniqueID : m_szUniqueID) {
-            int b = (0xFF & aM_szUniqueID);
+        for (byte hashByte : hash) {
+            int b = (0xFF & hashByte);
             // Pads single-digit bytes with a leading zero. For example, 0x0A becomes "0a", not
             // "a", which keeps every byte at two hex characters.
             if (b <= 0xF) {
-                m_szUniqueID_replace.append("0");
+                hex.append("0");
             }
-            m_szUniqueID_replace.append(Integer.toHexString(b));
+            hex.append(Integer.toHexString(b));
         }
-        return m_szUniqueID_replace.toString().toUpperCase(Locale.ENGLISH);
+        return hex.toString().toUpperCase(Locale.ENGLISH);
 
     }
 
@@ -265,7 +265,7 @@ public final class DeviceInfo {
                 }
             }
             bufferedReader.close();
-        } catch (IOException localIOException) {
+        } catch (IOException ignored) {
         }
 
         return str;

@@ -82,12 +82,12 @@ public class JsonData {
         // The unsigned string is logged before hashing and includes every parameter value.
         Log.d(logTag, "before md5: " + buildQuery(params));
 
-        String sRet = CryptUtils.md5(buildQuery(params) + "&" + AppConfig.getInstance().getProductKey());
-        if (TextUtils.isEmpty(sRet)) {
-            Log.e(logTag, "gs error sRet = " + sRet);
+        String sign = CryptUtils.md5(buildQuery(params) + "&" + AppConfig.getInstance().getProductKey());
+        if (TextUtils.isEmpty(sign)) {
+            Log.e(logTag, "gs error sign = " + sign);
         }
 
-        return sRet;
+        return sign;
     }
 
     /**

@@ -14,12 +14,12 @@ public class ParamsUtils {
     /**
      * Maps null, empty or the text "null" to "undefine".
      */
-    private static String getServerName(String username) {
+    private static String getServerName(String name) {
         String serverName;
-        if (username == null || username.equalsIgnoreCase("null") || TextUtils.isEmpty(username)) {
+        if (name == null || name.equalsIgnoreCase("null") || TextUtils.isEmpty(name)) {
             serverName = "undefine";
         } else {
-            serverName = username;
+            serverName = name;
         }
         return serverName;
     }

@@ -155,14 +155,14 @@ public class UserCacheUtils {
 			// Throws on a null userId; the catch then resets cacheLoaded and returns false.
 			String uid = userId.trim().replaceAll("\r\n", "");
 			if (uid != null && !TextUtils.isEmpty(uid)) {
-				List value = getCacheList();
-				if (value != null && value.size() > 0) {
-					Iterator iterator = value.iterator();
+				List cacheList = getCacheList();
+				if (cacheList != null && cacheList.size() > 0) {
+					Iterator iterator = cacheList.iterator();
 					while (iterator.hasNext()) {
 						Object obj = iterator.next();
 						UserCache userCache = (UserCache) obj;
-						String userId1 = userCache.getUserId().trim().replaceAll("\r\n", "");
-						if (userId1.equals(uid)) {
+						String cachedUserId = userCache.getUserId().trim().replaceAll("\r\n", "");
+						if (cachedUserId.equals(uid)) {
 							return true;
 						}
 					}
@@ -249,18 +249,18 @@ public class UserCacheUtils {
 		// An empty list leaves the existing file untouched instead of clearing it.
 		if (cacheInfoList.size() > 0) {
 			clearCacheFile(cacheFile);
-			String uc2Str = "";
+			String cacheText = "";
 			Iterator iterator = cacheInfoList.iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
-					writeCacheToInternal(uc2Str);
+					writeCacheToInternal(cacheText);
 					return;
 				}
 				Object next = iterator.next();
 				UserCache userCache = (UserCache) next;
 				// Each entry is prefixed with "\r\n", so the written text begins with a blank line
 				// that the reader skips.
-				uc2Str += lineBreak + getCacheString(userCache.getUserId(), userCache.getUserName(),
+				cacheText += lineBreak + getCacheString(userCache.getUserId(), userCache.getUserName(),
 						userCache.getGameRoleId(),
 						userCache.getGameRoleName(), userCache.getExtraParams());
 			}
@@ -292,15 +292,15 @@ public class UserCacheUtils {
 
 	public static String getCacheString(String uid, String userName, String gameRoleID, String gameRoleName,
 			String extraParams) {
-		String str = "uid" + ":" + uid;
-		String str1 = "userName" + ":" + userName;
-		String str2 = "gameRoleID" + ":" + gameRoleID;
-		String str3 = "gameRoleName" + ":" + gameRoleName;
-		String str4 = "extraParams" + ":" + extraParams;
+		String uidLine = "uid" + ":" + uid;
+		String userNameLine = "userName" + ":" + userName;
+		String gameRoleIdLine = "gameRoleID" + ":" + gameRoleID;
+		String gameRoleNameLine = "gameRoleName" + ":" + gameRoleName;
+		String extraParamsLine = "extraParams" + ":" + extraParams;
 		// Each entry is six or more lines: QkBegin, five "key:value" lines, QkEnd, each ending in
 		// "\r\n"; null fields are written as the text "null".
-		String cacheString = "QkBegin" + lineBreak + str + lineBreak + str1 + lineBreak + str2 + lineBreak + str3
-				+ lineBreak + str4 + lineBreak + "QkEnd" + lineBreak;
+		String cacheString = "QkBegin" + lineBreak + uidLine + lineBreak + userNameLine + lineBreak + gameRoleIdLine
+				+ lineBreak + gameRoleNameLine + lineBreak + extraParamsLine + lineBreak + "QkEnd" + lineBreak;
 		return cacheString;
 	}
 

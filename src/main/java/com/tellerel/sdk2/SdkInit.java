@@ -30,11 +30,11 @@ public class SdkInit {
     public static String h5Url = "";
 
     public static void checkUpdate(Context context, InitListener listener) {
-        String oldVersion = getAppVersion(context);
+        String appVersion = getAppVersion(context);
         SPUtils spUtils = new SPUtils(context);
-        String version = spUtils.getString(SPUtils.KYZH_VERSION, "");
+        String storedVersion = spUtils.getString(SPUtils.KYZH_VERSION, "");
         HttpClients.getService().checkGameUpdate(ApiPaths.gameUpdatePath, SdkConfig.appId,
-                SdkConfig.appKey, version).enqueue(new Callback<UpDataBean>() {
+                SdkConfig.appKey, storedVersion).enqueue(new Callback<UpDataBean>() {
             @Override
             public void onResponse(Call<UpDataBean> call, Response<UpDataBean> response) {
                 if (response.body() == null) {
@@ -42,11 +42,11 @@ public class SdkInit {
                     return;
                 }
                 // A changed app version clears the stored app name and stores the new version.
-                if (TextUtils.isEmpty(version)) {
-                    spUtils.putString(SPUtils.KYZH_VERSION, oldVersion);
+                if (TextUtils.isEmpty(storedVersion)) {
+                    spUtils.putString(SPUtils.KYZH_VERSION, appVersion);
                 } else {
-                    if (!TextUtils.equals(oldVersion, version)) {
-                        spUtils.putString(SPUtils.KYZH_VERSION, oldVersion);
+                    if (!TextUtils.equals(appVersion, storedVersion)) {
+                        spUtils.putString(SPUtils.KYZH_VERSION, appVersion);
                         spUtils.putString(SPUtils.KYZH_APPNAME, "");
                     }
                 }
@@ -128,20 +128,20 @@ public class SdkInit {
 
 
     public static String getAppVersion(Context context) {
-        String versionName = "";
+        String version = "";
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // On API 28 and later the long version code is used; both branches store the code,
                 // not the version name, and an unknown package gives "".
-                versionName = pi.getLongVersionCode() + "";
+                version = pi.getLongVersionCode() + "";
             } else {
-                versionName = pi.versionCode + "";
+                version = pi.versionCode + "";
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return version;
     }
 }

@@ -10,7 +10,7 @@ public interface JsInterface {
 
     void CleanCache();
 
-    String GetMetaData(String mate);
+    String GetMetaData(String key);
 
     String GetChannelId();
 

@@ -253,8 +253,8 @@ public class JsProxy implements JsInterface {
     }
 
     @JavascriptInterface
-    public String GetMetaData(String mate) {
-        return SDKFactory.GetSDK().GetMetaData(mate);
+    public String GetMetaData(String key) {
+        return SDKFactory.GetSDK().GetMetaData(key);
     }
 
     /* ****************************
@@ -320,15 +320,15 @@ public class JsProxy implements JsInterface {
                 // 图片文件路径
                 Date d = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                String str = Environment.getExternalStorageDirectory()
+                String path = Environment.getExternalStorageDirectory()
                         .getPath()
                         + File.separator
                         + PlatformUtil.GetAppName()
                         + "_"
                         + sdf.format(d)
                         + ".jpg";
-                Logger.e("截图文件名：" + str);
-                File file = new File(str);
+                Logger.e("截图文件名：" + path);
+                File file = new File(path);
                 try (FileOutputStream os = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                     os.flush();
@@ -336,7 +336,7 @@ public class JsProxy implements JsInterface {
                 Toast.makeText(this.webView.getContext(), "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show();
                 this.webView.getContext().sendBroadcast(
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse("file://" + str)));
+                                Uri.parse("file://" + path)));
                 return true;
             } catch (Exception e) {
                 Logger.e("截图错误：" + e.getMessage());

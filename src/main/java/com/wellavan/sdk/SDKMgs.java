@@ -154,7 +154,7 @@ public class SDKMgs {
         AddMessage(jo);
     }
 
-    public void DoLogin(boolean succ, HashMap<String, Object> adat) {
+    public void DoLogin(boolean succ, HashMap<String, Object> values) {
         JSONObject jo = new JSONObject();
 
         JSONUtil.add(jo, "type", "doLogin");
@@ -163,7 +163,7 @@ public class SDKMgs {
         if (succ) {
             JSONObject data = new JSONObject();
 
-            for (Map.Entry<String, Object> entry : adat.entrySet()) {
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
                 JSONUtil.add(data, entry.getKey(), entry.getValue());
             }
 

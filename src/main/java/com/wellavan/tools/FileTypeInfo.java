@@ -23,17 +23,17 @@ class FileTypeInfo {
 		Headers.put( "Connection", "keep-alive" );
 		Headers.put( "Server", "nginx" );
 
-		Date NOW = new Date();
+		Date now = new Date();
 		// Locale.US keeps day and month names in English as HTTP dates require, whatever the
 		// device locale.
-		SimpleDateFormat HTTP_HEADER_FORMAT_DATE = new SimpleDateFormat( "E, dd MMM yyyy HH:mm:ss z", Locale.US );
+		SimpleDateFormat httpDateFormat = new SimpleDateFormat( "E, dd MMM yyyy HH:mm:ss z", Locale.US );
 		// HTTP dates are in GMT, whatever the device time zone.
-		HTTP_HEADER_FORMAT_DATE.setTimeZone( TimeZone.getTimeZone( "GMT" ) );
-		Headers.put( "Date", HTTP_HEADER_FORMAT_DATE.format( NOW ) );
+		httpDateFormat.setTimeZone( TimeZone.getTimeZone( "GMT" ) );
+		Headers.put( "Date", httpDateFormat.format( now ) );
 		// Expires is one day after Date: 60*60*24*1000 = 86,400,000 ms, while Cache-Control allows
 		// 30 days.
-		NOW.setTime( NOW.getTime() + 60 * 60 * 24 * 1000 );
-		Headers.put( "Expires", HTTP_HEADER_FORMAT_DATE.format( NOW ) );
+		now.setTime( now.getTime() + 60 * 60 * 24 * 1000 );
+		Headers.put( "Expires", httpDateFormat.format( now ) );
 
 	}
 	public void setMimeType( String mimetype ) {

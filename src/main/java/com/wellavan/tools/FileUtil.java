@@ -60,11 +60,10 @@ public class FileUtil {
 	public static void createDirs( String destFilePath ) {
 
 		if( destFilePath.indexOf( "." ) > -1 ) {
-			String _out_ = File.separator;
 			// split takes a regex; File.separator is "/" on Android, so it splits literally.
-			String[] destPaths = destFilePath.split( _out_ );
+			String[] destPaths = destFilePath.split( File.separator );
 			destPaths = Arrays.copyOfRange( destPaths, 0, destPaths.length - 1 );
-			destFilePath = StringUtil.join( destPaths, _out_ );
+			destFilePath = StringUtil.join( destPaths, File.separator );
 		}
 
 		File file = new File( destFilePath );
@@ -183,19 +182,19 @@ public class FileUtil {
 	 * @param filePath$Name 要删除的文件的文件名
 	 * @return 单个文件删除成功返回true，否则返回false
 	 */
-	public static boolean deleteSingleFile( String filePath$Name ) {
-		File file = new File( filePath$Name );
+	public static boolean deleteSingleFile( String filePath ) {
+		File file = new File( filePath );
 		// 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
 		if( file.exists() && file.isFile() ) {
 			if( file.delete() ) {
-				Logger.e( "--Method--", "Copy_Delete.deleteSingleFile: 删除单个文件" + filePath$Name + "成功！" );
+				Logger.e( "--Method--", "Copy_Delete.deleteSingleFile: 删除单个文件" + filePath + "成功！" );
 				return true;
 			} else {
-				Logger.e( "删除单个文件" + filePath$Name + "失败！" );
+				Logger.e( "删除单个文件" + filePath + "失败！" );
 				return false;
 			}
 		} else {
-			Logger.e( "删除单个文件失败：" + filePath$Name + "不存在！" );
+			Logger.e( "删除单个文件失败：" + filePath + "不存在！" );
 			return false;
 		}
 	}

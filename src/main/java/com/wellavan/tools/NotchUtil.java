@@ -86,10 +86,10 @@ public class NotchUtil {
      */
     private static boolean hasNotchHw(Activity activity) {
         try {
-            Class newInstance = activity.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get =  newInstance.getMethod("hasNotchInScreen", new Class[0]);
+            Class hwNotchSizeUtil = activity.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get =  hwNotchSizeUtil.getMethod("hasNotchInScreen", new Class[0]);
             // Static method, so the Class object is passed as the ignored receiver.
-            return (boolean) get.invoke(newInstance);
+            return (boolean) get.invoke(hwNotchSizeUtil);
         } catch (Exception e) {
             return false;
         }
@@ -144,18 +144,18 @@ public class NotchUtil {
         int result = 0;
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            @SuppressLint("PrivateApi") Class SystemProperties = classLoader.loadClass("android.os.SystemProperties");
+            @SuppressLint("PrivateApi") Class systemProperties = classLoader.loadClass("android.os.SystemProperties");
             //参数类型
             Class[] typeArgs = new Class[2];
             typeArgs[0] = String.class;
             typeArgs[1] = int.class;
-            Method getInt = SystemProperties.getMethod("getInt", typeArgs);
+            Method getInt = systemProperties.getMethod("getInt", typeArgs);
             //参数
             Object[] valueArgs = new Object[2];
             valueArgs[0] = new String(key);
             // Second argument is the default returned when the key is unset.
             valueArgs[1] = new Integer(0);
-            result = (int) getInt.invoke(SystemProperties, valueArgs);
+            result = (int) getInt.invoke(systemProperties, valueArgs);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -204,10 +204,10 @@ public class NotchUtil {
      */
     private static boolean hasNotchVIVO() {
         try {
-            Class newInstance = Class.forName("android.util.FtFeature");
-            Method get = newInstance.getMethod("isFeatureSupport", new Class[]{Integer.TYPE});
+            Class ftFeature = Class.forName("android.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport", new Class[]{Integer.TYPE});
             // Static call; the argument 32 is passed as the queried feature id.
-            return (boolean) get.invoke(newInstance, new Object[]{32});
+            return (boolean) get.invoke(ftFeature, new Object[]{32});
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -17,7 +17,7 @@ public class WebResponseUtil {
     private static HashMap<String, Boolean> fileCache;
 
     private static Activity activity;
-    private static HashMap<String, FileTypeInfo> kvs;
+    private static HashMap<String, FileTypeInfo> fileTypes;
     private static AssetManager assetManager;
 
     private static String URL;
@@ -61,46 +61,46 @@ public class WebResponseUtil {
             nameList += "\n" + (String) iter.next();
 
         Logger.e("========================!!", nameList);
-        kvs = new HashMap<String, FileTypeInfo>();
+        fileTypes = new HashMap<String, FileTypeInfo>();
         FileTypeInfo info = new FileTypeInfo();
         info.setMimeType("image/png");
-        kvs.put(".png", info);
-        kvs.put(".pnge", info);
+        fileTypes.put(".png", info);
+        fileTypes.put(".pnge", info);
 
         info = new FileTypeInfo();
         info.setMimeType("image/jpeg");
-        kvs.put(".jpg", info);
-        kvs.put(".jpge", info);
+        fileTypes.put(".jpg", info);
+        fileTypes.put(".jpge", info);
 
         info = new FileTypeInfo();
         info.setMimeType("application/json", false);
         info.Encoding = "UTF-8";
-        kvs.put(".json", info);
-        kvs.put(".fnt", info);
+        fileTypes.put(".json", info);
+        fileTypes.put(".fnt", info);
 
         info = new FileTypeInfo();
         info.setMimeType("text/html", false);
         info.Encoding = "UTF-8";
-        kvs.put(".txt", info);
+        fileTypes.put(".txt", info);
 
         info = new FileTypeInfo();
         info.setMimeType("application/octet-stream");
         info.Encoding = "gzip";
-        kvs.put(".dzf", info);
-        kvs.put(".jpgk", info);
-        kvs.put(".pngk", info);
+        fileTypes.put(".dzf", info);
+        fileTypes.put(".jpgk", info);
+        fileTypes.put(".pngk", info);
 
         info = new FileTypeInfo();
         info.setMimeType("audio/mpeg");
-        kvs.put(".mp3", info);
+        fileTypes.put(".mp3", info);
 
         info = new FileTypeInfo();
         info.setMimeType("audio/wav");
-        kvs.put(".wav", info);
+        fileTypes.put(".wav", info);
     }
 
     public static boolean CheckFile(String ex) {
-        return kvs.containsKey(ex);
+        return fileTypes.containsKey(ex);
     }
 
     private static String GetPath(String api_path) {
@@ -111,10 +111,10 @@ public class WebResponseUtil {
     }
 
     public static WebResourceResponse Create(InputStream stream, String ex) {
-        if (!kvs.containsKey(ex))
+        if (!fileTypes.containsKey(ex))
             return null;
 
-        FileTypeInfo info = kvs.get(ex);
+        FileTypeInfo info = fileTypes.get(ex);
         WebResourceResponse response = new WebResourceResponse();
         response.setMimeType(info.getMimeType());
         if (info.Encoding != null)
@@ -133,12 +133,12 @@ public class WebResponseUtil {
 
         // The extension is looked for before the query, which may hold dots of its own.
         int query = cur_path.indexOf("?");
-        int fileTypeLength = cur_path.lastIndexOf(".", query > -1 ? query : cur_path.length());
+        int extStart = cur_path.lastIndexOf(".", query > -1 ? query : cur_path.length());
 
-        if (fileTypeLength < 1)
+        if (extStart < 1)
             return null;
 
-        String ex = cur_path.substring(fileTypeLength);
+        String ex = cur_path.substring(extStart);
 
         int pos = ex.indexOf("?");
         if (pos > -1) {

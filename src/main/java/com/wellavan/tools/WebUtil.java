@@ -169,7 +169,7 @@ public class WebUtil {
      */
     private static Boolean LoadRes(final String webURL, final String file_path, final String cur_path, final File down_file) {
 
-        Boolean retDo = false;
+        Boolean downloaded = false;
 
         InputStream is = null;
         FileOutputStream fos = null;
@@ -182,7 +182,7 @@ public class WebUtil {
             connection = (HttpURLConnection) url.openConnection();
 
             if (connection == null)
-                return retDo;
+                return downloaded;
 
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -191,20 +191,20 @@ public class WebUtil {
 
             if (statusCode == HttpURLConnection.HTTP_PRECON_FAILED) {
                 Logger.e("网络异常:" + webURL);
-                return retDo;
+                return downloaded;
             }
 
             if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 notRes.put(webURL, true);
                 Logger.e("资源404:" + webURL);
-                return retDo;
+                return downloaded;
             }
 
             if (statusCode == HttpURLConnection.HTTP_OK)
                 is = connection.getInputStream();
 
             if (is == null)
-                return retDo;
+                return downloaded;
 
 
             FileUtil.createDirs(file_path);
@@ -218,7 +218,7 @@ public class WebUtil {
             fos.close();
 
             Logger.d(">>>>写入成功:" + cur_path);
-            retDo = true;
+            downloaded = true;
 
 
             return true;
@@ -254,7 +254,7 @@ public class WebUtil {
                 connection.disconnect();
             }
         }
-        return retDo;
+        return downloaded;
     }
 
 
@@ -268,7 +268,7 @@ public class WebUtil {
                     public void run() {
                         Logger.d("shouldInterceptRequest url=" + webURL + ";threadInfo" + Thread.currentThread());
 
-                        Boolean retDo = false;
+                        Boolean downloaded = false;
 
                         InputStream is = null;
                         FileOutputStream fos = null;
@@ -317,7 +317,7 @@ public class WebUtil {
                             fos.close();
 
                             Logger.d(">>>>写入成功:" + cur_path);
-                            retDo = true;
+                            downloaded = true;
 
                             FileInputStream fileInputStream = new FileInputStream(down_file);
                             byte[] buffer = new byte[fileInputStream.available()];
@@ -329,13 +329,13 @@ public class WebUtil {
                         } catch (IOException e) {
                             IS_FULL = true;
                             FileUtil.delete(file_path);
-                            retDo = false;
+                            downloaded = false;
                             Logger.e(e.getMessage());
                             e.printStackTrace();
 
                         } catch (Exception e) {
                             FileUtil.delete(file_path);
-                            retDo = false;
+                            downloaded = false;
                             Logger.e(e.getMessage());
                             e.printStackTrace();
                         } finally {

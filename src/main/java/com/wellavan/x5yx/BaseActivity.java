@@ -66,17 +66,17 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(BaseActivity.this);
-            localBuilder.setTitle("提示");
-            localBuilder.setMessage(message);
-            localBuilder.setPositiveButton(android.R.string.ok,
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
+            builder.setTitle("提示");
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             jsResult.confirm();
                         }
                     });
-            localBuilder.setCancelable(false);
-            localBuilder.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             return true;
         }
 
@@ -297,19 +297,19 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
         //获取手机的分辨率
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int wid = dm.widthPixels;
-        int hig = dm.heightPixels;
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
         // Height over width; for example 2340 / 1080 gives about 2.17.
-        float f = (float) hig / (float) wid;
-        Logger.e("=====================", "width=" + wid + ",height=" + hig + ";手机分辨率比例:" + f + "; " + Build.VERSION.SDK_INT);
+        float ratio = (float) height / width;
+        Logger.e("=====================", "width=" + width + ",height=" + height + ";手机分辨率比例:" + ratio + "; " + Build.VERSION.SDK_INT);
         //判断屏幕是否为刘海屏
         if (!NotchUtil.hasNotchScreen(this)) {
             Logger.e("=====================不是刘海屏");
         } else {
             DeviceInfo.getInstance().isCutout = true;
             DeviceInfo.getInstance().cutoutSize = NotchUtil.getNotchSize(this);
-            DeviceInfo.getInstance().screenSizeH = hig;
-            DeviceInfo.getInstance().screenSizeW = wid;
+            DeviceInfo.getInstance().screenSizeH = height;
+            DeviceInfo.getInstance().screenSizeW = width;
             Logger.e("=====================是刘海屏；" + DeviceInfo.getInstance().cutoutSize);
         }
 
@@ -334,14 +334,14 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
         }
     }
 
-    public static void hideNavKey(Context mContext) {
+    public static void hideNavKey(Context context) {
         // Below 19 the value of View.GONE is passed as the UI-visibility flags; from 19 navigation
         // is hidden with sticky immersive mode.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            View v = ((Activity) mContext).getWindow().getDecorView();
+            View v = ((Activity) context).getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            View decorView = ((Activity) mContext).getWindow().getDecorView();
+            View decorView = ((Activity) context).getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
         }

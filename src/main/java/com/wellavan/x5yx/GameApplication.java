@@ -73,9 +73,9 @@ public class GameApplication {
         QbSdk.initTbsSettings(map);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                Logger.e(" onViewInitFinished is " + arg0);
+                Logger.e(" onViewInitFinished is " + isX5Core);
             }
 
             @Override

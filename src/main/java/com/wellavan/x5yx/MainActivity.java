@@ -22,26 +22,26 @@ public class MainActivity extends BaseActivity {
     @Override
     public void checkPermission() {
         super.checkPermission();
-        String []hasPermissions=GetPermissions();
-        if(hasPermissions.length>0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        String []permissions=GetPermissions();
+        if(permissions.length>0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             try {
                 // Login runs once when every permission is granted; else the list is requested once.
                 boolean granted = true;
-                for(int i=0;i<hasPermissions.length;i++)
-                    if(ContextCompat.checkSelfPermission(this, hasPermissions[i]) != PackageManager.PERMISSION_GRANTED){
-                        unauthorizedPermissions.add(hasPermissions[i]);
+                for(int i=0;i<permissions.length;i++)
+                    if(ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED){
+                        unauthorizedPermissions.add(permissions[i]);
                         granted = false;
                     }
                 if(granted)
                     SDKFactory.GetSDK().Login();
                 else
-                    ActivityCompat.requestPermissions(this, hasPermissions,  permissionRequestCode);
+                    ActivityCompat.requestPermissions(this, permissions,  permissionRequestCode);
             }
             catch (Exception exp)
             {
                 // On error the whole list is requested again without marking anything pending.
-                ActivityCompat.requestPermissions(this, hasPermissions,  permissionRequestCode);
+                ActivityCompat.requestPermissions(this, permissions,  permissionRequestCode);
             }
         }
         else

@@ -13,17 +13,17 @@ import com.wellavan.tools.NetworkUtils;
 import com.wellavan.tools.WebUtil;
 
 public class NetworkStatusReceiver extends BroadcastReceiver {
-    private static NetworkStatusReceiver networkChange;
+    private static NetworkStatusReceiver instance;
 
     /**
      * Lazy singleton, not synchronised; it is only created from Application.onCreate on the main
      * thread.
      */
     public static NetworkStatusReceiver getInstance() {
-        if (networkChange == null) {
-            networkChange = new NetworkStatusReceiver();
+        if (instance == null) {
+            instance = new NetworkStatusReceiver();
         }
-        return networkChange;
+        return instance;
     }
 
     /**

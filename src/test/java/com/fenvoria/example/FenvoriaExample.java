@@ -61,8 +61,8 @@ public class FenvoriaExample {
                 }
 
                 @Override
-                public void onFailed(String code, String message) {
-                    results.add("init failed: " + code + " " + message);
+                public void onFailed(String message, String trace) {
+                    results.add("init failed: " + message + " (" + trace + ")");
                 }
             });
             CalviFenNotifier.getInstance().setLoginNotifier(new LoginNotifier() {

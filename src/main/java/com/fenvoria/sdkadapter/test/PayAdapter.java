@@ -12,7 +12,7 @@ import com.fenvoria.sdkadapter.IPayAdapter;
 class PayAdapter implements IPayAdapter {
 
     @Override
-    public void pay(Activity activity, String sdkOrderInfo, String attchParams, OrderInfo orderInfo, RoleInfo roleInfo) {
+    public void pay(Activity activity, String sdkOrderId, String extrasParams, OrderInfo orderInfo, RoleInfo roleInfo) {
 
     }
 

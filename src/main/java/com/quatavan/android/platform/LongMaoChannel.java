@@ -46,8 +46,8 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
     private String userToken;//userToken
     private String uid;//用户唯一标识
     private Activity activity;
-    private QuataVanRole brsdkRole;
-    private QuataVanPay brsdkPay;
+    private QuataVanRole lastRole;
+    private QuataVanPay lastPay;
     public LongMaoChannel(){
         Log.e(TAG, "LongMaoChannel");
         // Initializes ParamsManager once. setSdkCode repeats the check in case construction ran
@@ -176,33 +176,33 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
                 LogUtils.i(TAG, "设置角色信息成功");
                 // Reports whichever role was stored by the last onUpRole call; overlapping reports
                 // share this field.
-                LongMaoChannel.this.onUpRoleSuccess(brsdkRole);
+                LongMaoChannel.this.onUpRoleSuccess(lastRole);
             }
 
             @Override
             public void onSetRoleInfoFailed(final String errMsg) {
                 LogUtils.i(TAG, "设置角色信息失败:errMsg_" + errMsg);
-                LongMaoChannel.this.onUpRoleFailure(brsdkRole);
+                LongMaoChannel.this.onUpRoleFailure(lastRole);
             }
 
             @Override
             public void onPaySuccess(String orderId, String cpOrderId, String extString) {
                 LogUtils.i(TAG, "支付成功:orderId_" + orderId + ":cpOrderId_" + cpOrderId + ":extString_" + extString);
-                // Like the role callbacks, this reports the last brsdkPay and not the order named
+                // Like the role callbacks, this reports lastPay and not the order named
                 // by orderId.
-                LongMaoChannel.this.onPaymentSuccess(brsdkPay);
+                LongMaoChannel.this.onPaymentSuccess(lastPay);
             }
 
             @Override
             public void onPayCancel(String cpOrderId) {
                 LogUtils.i(TAG, "支付取消:cpOrderId_" + cpOrderId);
-                LongMaoChannel.this.onPaymentFailure(brsdkPay);
+                LongMaoChannel.this.onPaymentFailure(lastPay);
             }
 
             @Override
             public void onPayFailed(String cpOrderId, String errMsg) {
                 LogUtils.i(TAG, "支付失败:cpOrderId_" + cpOrderId + ":errMsg_" + errMsg);
-                LongMaoChannel.this.onPaymentFailure(brsdkPay);
+                LongMaoChannel.this.onPaymentFailure(lastPay);
             }
         });
         SYSDK sysdk = SYSDK.getInstance();
@@ -269,21 +269,21 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
      * sent as x-time. For example, token "t" at 1700000000 signs "t1700000000".
      */
     private Map<String, String> getMakeHead() {
-        Map<String, String> headMaps = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         long time = System.currentTimeMillis() / 1000;
         StringBuffer sbf = new StringBuffer();
         sbf.append(userToken).append(time);
         String sign = HttpUtils.digest(sbf.toString());
         try {
-            headMaps.put("Content-Type", "application/x-www-form-urlencoded");
-            headMaps.put("x-fx-app-id",URLEncoder.encode("YOUR_APP_ID","utf-8"));
-            headMaps.put("x-fx-app-secret",URLEncoder.encode("YOUR_APP_SECRET","utf-8"));
-            headMaps.put("x-time", String.valueOf(time));
-            headMaps.put("x-sign", sign);
+            headers.put("Content-Type", "application/x-www-form-urlencoded");
+            headers.put("x-fx-app-id",URLEncoder.encode("YOUR_APP_ID","utf-8"));
+            headers.put("x-fx-app-secret",URLEncoder.encode("YOUR_APP_SECRET","utf-8"));
+            headers.put("x-time", String.valueOf(time));
+            headers.put("x-sign", sign);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return headMaps;
+        return headers;
     }
 
     /**
@@ -328,7 +328,7 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
     @Override
     public void onUpRole(QuataVanState state, QuataVanRole sdkRole) {
         Log.e(TAG, "onUpRole:" + sdkRole.toString());
-        brsdkRole=sdkRole;
+        lastRole=sdkRole;
 
         String serverId = fmtNull(sdkRole.getServerId());
         String serverName = fmtNull(sdkRole.getServerName());
@@ -365,30 +365,30 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
     /**充值 设置默认参数
      */
     @Override
-    public void onPayment(QuataVanPay yPay) {
-        Log.e(TAG, "onPayment:" + yPay.toString());
-        brsdkPay = yPay;
+    public void onPayment(QuataVanPay pay) {
+        Log.e(TAG, "onPayment:" + pay.toString());
+        lastPay = pay;
         // Price comes in as a string in fen and is sent in yuan: "600" becomes "6.0". A
         // non-numeric price throws NumberFormatException.
-        String money = String.valueOf(Float.parseFloat(yPay.getProductPrice())/100.0f);
-        String productKey = brsdkPay.getOrderNum();
+        String money = String.valueOf(Float.parseFloat(pay.getProductPrice())/100.0f);
+        String extString = lastPay.getOrderNum();
 
-        String ext = brsdkPay.getProductDesc();
-        String product = brsdkPay.getProductId();
-        String productName = brsdkPay.getProductName();
+        String productDesc = lastPay.getProductDesc();
+        String productId = lastPay.getProductId();
+        String productName = lastPay.getProductName();
         // The order number serves as both the cp order id and the ext string.
-        String productUrl = brsdkPay.getOrderNum();
-        String roleId = brsdkPay.getRoleId();
-        String roleName = brsdkPay.getRoleName();
-        String serverId = brsdkPay.getServerId();
-        String serverName = brsdkPay.getServerName();
-        String createTime = brsdkPay.getCreateTime();
+        String cpOrderId = lastPay.getOrderNum();
+        String roleId = lastPay.getRoleId();
+        String roleName = lastPay.getRoleName();
+        String serverId = lastPay.getServerId();
+        String serverName = lastPay.getServerName();
+        String createTime = lastPay.getCreateTime();
         if (TextUtils.isEmpty(createTime)) {
             createTime = (System.currentTimeMillis() / 1000) + "";
         }
         // A literal "null" description is treated as empty and replaced by the product name.
-        if (TextUtils.isEmpty(ext) || ext.equals("null")) {
-            ext = productName;
+        if (TextUtils.isEmpty(productDesc) || productDesc.equals("null")) {
+            productDesc = productName;
         }
         SYOrderInfo orderInfo = new SYOrderInfo();
         // uid stays null until a login has completed through requestUid.
@@ -398,16 +398,16 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
         orderInfo.setServerName(serverName);                                //服务器名字
         orderInfo.setRoleId(roleId);                                        //角色id
         orderInfo.setRoleName(roleName);
-        orderInfo.setRoleLevel(brsdkPay.getRoleLevel());
-        orderInfo.setCpOrderId(productUrl);                                 //cp订单号
+        orderInfo.setRoleLevel(lastPay.getRoleLevel());
+        orderInfo.setCpOrderId(cpOrderId);                                 //cp订单号
         orderInfo.setMoney(money);                               //金额，单位元
-        orderInfo.setProductId(product);                        //商品id
+        orderInfo.setProductId(productId);                        //商品id
         orderInfo.setProductName(productName);                              //商品名称
-        orderInfo.setProductDesc(ext);                                       //商品描述
+        orderInfo.setProductDesc(productDesc);                                       //商品描述
         orderInfo.setCount("1");                                          //商品数量
         orderInfo.setQuantifier("个");                               //商品数量单位
         orderInfo.setTime(createTime);
-        orderInfo.setExtString(productKey);
+        orderInfo.setExtString(extString);
         SYSDK.getInstance().pay(orderInfo, getActivity());
     }
 
