@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.fenvoria.net.Connect;
-import com.fenvoria.notifier.CrashNotifier;
 import com.fenvoria.utils.CalviFenLog;
 
 /**
@@ -63,7 +62,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 	    			"1",
 	    			"0",
 	    			"1",
-	    			(CrashNotifier) null);
+	    			null);
 			
 	    	CrashUtils.printThrowableInfo(exception);
 			if(uncaughtExceptionHandler != null) {

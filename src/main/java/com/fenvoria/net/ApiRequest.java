@@ -183,8 +183,7 @@ public class ApiRequest {
 		}
 		
 		final int kyAppid = AppConfig.getInstance().getKyAppid();
-		final QueryParam[] params = queryParams; 
-		HttpResponse response = request("/android/enter_role_event/ky_appid/" + kyAppid, params);
+		HttpResponse response = request("/android/enter_role_event/ky_appid/" + kyAppid, queryParams);
 		return new ApiResult(response);
 	}
 		

@@ -11,7 +11,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Sends GET or POST requests through HttpURLConnection, making up to retryCount + 1 attempts until
@@ -19,7 +18,7 @@ import java.util.Set;
  */
 public class HttpClient implements Serializable {
 	private static String logTag;
-	private Map header = new HashMap();
+	private Map<String, String> header = new HashMap<>();
 	/**
 	 * Counts extra attempts only. With 0 there is a single attempt, and with 2 there are three.
 	 */
@@ -193,8 +192,8 @@ public class HttpClient implements Serializable {
 	}
 
 	private void addRequestHeader(HttpURLConnection con) {
-		for (String key : (Set<String>) header.keySet()) {
-			con.addRequestProperty(key, (String) header.get(key));
+		for (String key : header.keySet()) {
+			con.addRequestProperty(key, header.get(key));
 		}
 	}
 

@@ -159,8 +159,7 @@ public class UserCacheUtils {
 				if (cacheList != null && cacheList.size() > 0) {
 					Iterator iterator = cacheList.iterator();
 					while (iterator.hasNext()) {
-						Object obj = iterator.next();
-						UserCache userCache = (UserCache) obj;
+						UserCache userCache = (UserCache) iterator.next();
 						String cachedUserId = userCache.getUserId().trim().replaceAll("\r\n", "");
 						if (cachedUserId.equals(uid)) {
 							return true;
@@ -256,8 +255,7 @@ public class UserCacheUtils {
 					writeCacheToInternal(cacheText);
 					return;
 				}
-				Object next = iterator.next();
-				UserCache userCache = (UserCache) next;
+				UserCache userCache = (UserCache) iterator.next();
 				// Each entry is prefixed with "\r\n", so the written text begins with a blank line
 				// that the reader skips.
 				cacheText += lineBreak + getCacheString(userCache.getUserId(), userCache.getUserName(),
@@ -299,9 +297,8 @@ public class UserCacheUtils {
 		String extraParamsLine = "extraParams" + ":" + extraParams;
 		// Each entry is six or more lines: QkBegin, five "key:value" lines, QkEnd, each ending in
 		// "\r\n"; null fields are written as the text "null".
-		String cacheString = "QkBegin" + lineBreak + uidLine + lineBreak + userNameLine + lineBreak + gameRoleIdLine
+		return "QkBegin" + lineBreak + uidLine + lineBreak + userNameLine + lineBreak + gameRoleIdLine
 				+ lineBreak + gameRoleNameLine + lineBreak + extraParamsLine + lineBreak + "QkEnd" + lineBreak;
-		return cacheString;
 	}
 
 	public final String getCacheFlag() {
@@ -317,8 +314,7 @@ public class UserCacheUtils {
 			if (content.startsWith(switchFlagKey)) {
 				// Takes everything after the first colon, so "switchToQkGame:1" gives "1"; the
 				// value keeps any trailing newline added by getCacheContent.
-				String value = content.substring(content.indexOf(":") + 1, content.length());
-				flag = value;
+				flag = content.substring(content.indexOf(":") + 1, content.length());
 				Log.d(logTag, "gcf value:" + flag);
 			}
 		} catch (Exception e) {

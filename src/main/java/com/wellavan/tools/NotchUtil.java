@@ -108,7 +108,7 @@ public class NotchUtil {
             ClassLoader cl = context.getClassLoader();
             Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = hwNotchSizeUtil.getMethod("getNotchSize");
-            ret = (int[]) ((int[]) get.invoke(hwNotchSizeUtil));
+            ret = (int[]) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("NotchScreenUtil", "getNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -152,9 +152,9 @@ public class NotchUtil {
             Method getInt = systemProperties.getMethod("getInt", typeArgs);
             //参数
             Object[] valueArgs = new Object[2];
-            valueArgs[0] = new String(key);
+            valueArgs[0] = key;
             // Second argument is the default returned when the key is unset.
-            valueArgs[1] = new Integer(0);
+            valueArgs[1] = 0;
             result = (int) getInt.invoke(systemProperties, valueArgs);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

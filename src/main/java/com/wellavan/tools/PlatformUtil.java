@@ -94,8 +94,7 @@ public class PlatformUtil {
 			ApplicationInfo info = activity.getPackageManager().getApplicationInfo(
 					activity.getPackageName(), PackageManager.GET_META_DATA);
 			// Bundle.getInt yields defaultValue for a missing or non-int key rather than throwing.
-			int value = info.metaData.getInt(name, defaultValue);
-			return value;
+			return info.metaData.getInt(name, defaultValue);
 		} catch (Exception error){
 			Logger.e("error:" + error.getMessage());
 			return defaultValue;

@@ -56,9 +56,9 @@ public class WebResponseUtil {
 
         String nameList = "";
         ListAssets("");
-        Iterator iter = fileCache.keySet().iterator();
+        Iterator<String> iter = fileCache.keySet().iterator();
         while (iter.hasNext())
-            nameList += "\n" + (String) iter.next();
+            nameList += "\n" + iter.next();
 
         Logger.e("========================!!", nameList);
         fileTypes = new HashMap<String, FileTypeInfo>();

@@ -130,10 +130,9 @@ public class WebUtil {
 
         if (!WebResponseUtil.CheckFile(fileType))
             return null;
-        final String file_path = url;
         File file = null;
         try {
-            file = new File(file_path);
+            file = new File(url);
             if (file.exists()) {
                 Logger.d("本地存在文件:", url);
                 return GetFile(fileType, file);
@@ -143,7 +142,7 @@ public class WebUtil {
             e.printStackTrace();
         }
 
-        Logger.d("下载本地路径:" + file_path, " 文件类型:", fileType);
+        Logger.d("下载本地路径:" + url, " 文件类型:", fileType);
 
         if (IS_FULL)
             return null;
@@ -153,9 +152,8 @@ public class WebUtil {
             return null;
 
         try {
-            final File down_file = file;
-            if (LoadRes(webURL, file_path, cur_path, down_file))
-                return GetFile(fileType, down_file);
+            if (LoadRes(webURL, url, cur_path, file))
+                return GetFile(fileType, file);
         } catch (Exception e) {
             Logger.e(e.getMessage());
             e.printStackTrace();

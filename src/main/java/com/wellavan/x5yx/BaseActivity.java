@@ -254,7 +254,7 @@ public class BaseActivity extends ComponentActivity implements OaidHelper.AppIds
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         // 拿到设备oaid
-        OaidHelper helper = new OaidHelper(this, this);
+        new OaidHelper(this, this);
 
         // Without a splash the SDK starts at once; with one, initSDK runs 2000 ms after the splash
         // fades in.

@@ -31,7 +31,7 @@ public class GameApplication {
     }
     public void onCreate()
     {
-        com.wellavan.tools.Logger.IsDebug=isInDebug(app);
+        Logger.IsDebug=isInDebug(app);
         // When the SDK refuses to initialise, the network receiver is never registered.
         if (!SDKFactory.GetSDK().InitApplication(app))
             return;

@@ -205,8 +205,7 @@ public class LongMaoChannel extends QuataVanChannel  implements YWLifecycleListe
                 LongMaoChannel.this.onPaymentFailure(lastPay);
             }
         });
-        SYSDK sysdk = SYSDK.getInstance();
-        sysdk.initSdk(getActivity());
+        SYSDK.getInstance().initSdk(getActivity());
     }
 
     // 用登录token向服务端换取uid
