@@ -29,7 +29,7 @@ public class RoleInfo {
     public int amount;
     public int count = 1;
     public String quantifier = "个";
-    public String cpNp;
+    public String cpNo;
     public String callbackUrl;
 
     public String uid;
@@ -44,7 +44,7 @@ public class RoleInfo {
         try {
             Logger.e("Pay: " + msg + "\n");
             json = new JSONObject(msg);
-            this.cpNp = getString(json, "cpNo");
+            this.cpNo = getString(json, "cpNo");
             this.amount = getInt(json, "amount");
             this.goodName = getString(json, "subject");
             this.goodId = getString(json, "goodsId");
